@@ -1,0 +1,134 @@
+package app.gallery2
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import app.binding.SquareAvatarBinding
+import app.media.MediaModel
+import app.listener.ImageSelectListener
+import styleables.ColorIds
+import styleables.DrawableIds
+import b1.a_2
+import j1.k_2
+import q1.f_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.Priority
+
+class ImageAdapter(
+    context: Context,
+    private val listener: ImageSelectListener,
+    private val cameraSlot: Int
+) : InflatingAdapter(context) {
+
+    private val items: ArrayList<MediaModel> = arrayListOf()
+
+    private var selectionMode: Boolean = false
+
+    /**
+     * Copies into the adapter's own list, so later changes to the caller's list don't show. Null
+     * empties the adapter.
+     */
+    fun setItems(items: List<MediaModel>?) {
+        this.items.clear()
+        items?.let { this.items.addAll(it) }
+        notifyDataSetChanged()
+    }
+
+    /**
+     * Rebinds every row because each row's check overlay depends on this flag.
+     */
+    fun setSelectionMode(enabled: Boolean) {
+        this.selectionMode = enabled
+        notifyDataSetChanged()
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemViewHolder {
+        val binding = SquareAvatarBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+        return ItemViewHolder(binding)
+    }
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        // The cast holds because onCreateViewHolder only creates ItemViewHolder.
+        bindItem(holder as ItemViewHolder, position)
+    }
+
+    override fun getItemCount(): Int {
+        return items.size
+    }
+
+    fun bindItem(holder: ItemViewHolder, position: Int) {
+
+        val model = items[position]
+
+        // With cameraSlot 0, the first item is the camera entry
+        when {
+            // The camera entry still reads items[0], so its model must carry drawableId.
+            cameraSlot == 0 && position == 0 -> {
+                Glide.with(getContext()).r(model.drawableId).J0(k_2.n()).A0(holder.binding.avatarView)
+            }
+            // A mediaType other than 0 or 1 loads nothing into avatarView.
+            model.mediaType == 0 -> {
+                val options = f_2().Z(Priority.HIGH).l(a_2.d).f()
+                Glide.with(getContext()).s(model.path).b(options).Y(DrawableIds.defaultImage).J0(k_2.n()).A0(holder.binding.avatarView)
+            }
+            model.mediaType == 1 -> {
+                Glide.with(getContext()).r(model.drawableId).Y(DrawableIds.defaultImage).A0(holder.binding.avatarView)
+            }
+        }
+
+        when {
+            // Every branch sets both visibility and background, because a recycled holder keeps
+            // the previous row's state.
+            cameraSlot == 0 && position == 0 -> {
+                holder.binding.imageView.visibility = View.GONE
+                holder.binding.avatarView.background = null
+            }
+            selectionMode -> {
+                holder.binding.imageView.visibility = View.VISIBLE
+                if (model.check) {
+                    holder.binding.imageView.setImageResource(DrawableIds.checkedIcon)
+                    holder.binding.imageView.setBackgroundResource(DrawableIds.checkedIconBackground)
+                    holder.binding.avatarView.setBackgroundResource(DrawableIds.checkedItemBackground)
+                } else {
+                    holder.binding.imageView.setImageResource(DrawableIds.uncheckedIcon)
+                    holder.binding.imageView.setBackgroundResource(DrawableIds.uncheckedIconBackground)
+                    holder.binding.avatarView.setBackgroundResource(ColorIds.uncheckedItemBackground)
+                }
+            }
+            else -> {
+                holder.binding.imageView.visibility = View.GONE
+                holder.binding.avatarView.background = null
+            }
+        }
+
+        // Listeners are replaced on every bind, so a recycled view reports the model now bound to
+        // it.
+        holder.binding.root.setOnClickListener { view ->
+            when {
+                cameraSlot == 0 && position == 0 -> listener.onCameraClick()
+                else -> listener.onMediaClick(model)
+            }
+        }
+
+        holder.binding.root.setOnLongClickListener { view ->
+            when {
+                // Returning false leaves the long press on the camera entry unconsumed.
+                cameraSlot == 0 && position == 0 -> {
+                    return@setOnLongClickListener false
+                }
+                else -> {
+                    listener.onMediaLongClick(model)
+                    return@setOnLongClickListener true
+                }
+            }
+        }
+
+    }
+
+    class ItemViewHolder (itemViewBinding: SquareAvatarBinding) : RecyclerView.ViewHolder(itemViewBinding.root) {
+        val binding: SquareAvatarBinding = itemViewBinding
+    }
+
+}

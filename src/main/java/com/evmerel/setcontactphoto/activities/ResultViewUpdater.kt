@@ -1,0 +1,31 @@
+package com.evmerel.setcontactphoto.activities
+
+import android.view.View
+import android.widget.TextView
+import java.io.File
+import styleables.R_string
+
+internal suspend fun ResultViewUpdater(
+    file: File?,
+    activity: BackupAndRestoreActivity,
+    resultView: TextView?
+) {
+    // Busy flag clears on both outcomes.
+    BackupAndRestoreActivity.setBusy(false)
+    // Success needs a file and at least one parsed contact; otherwise failure.
+    if (file != null && activity.importContacts.isNotEmpty()) {
+        activity.progressBar?.visibility = View.GONE
+        resultView?.text = activity.getString(R_string.success_message)
+        activity.titleView?.text = activity.getString(R_string.success)
+    } else {
+        activity.progressBar?.visibility = View.GONE
+        resultView?.text = activity.getString(R_string.failure_message)
+        activity.titleView?.text = activity.getString(R_string.failure)
+    }
+    activity.messageView?.visibility= View.VISIBLE
+    activity.titleView?.visibility = View.VISIBLE
+    // Tapping the message closes the progress dialog.
+    activity.messageView?.setOnClickListener {
+        activity.progressDialog?.dismiss()
+    }
+}
