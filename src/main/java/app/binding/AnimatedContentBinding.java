@@ -14,11 +14,10 @@ import androidx.viewbinding.ViewBindings;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import styleables.Id;
-import styleables.Layout;
+import com.evmerel.setcontactphoto.R;
 
 /**
- * Typed holder for the views of Layout.animated_content. Once bind returns, every field is
+ * Typed holder for the views of R.layout.animated_content. Once bind returns, every field is
  * non-null.
  */
 public final class AnimatedContentBinding implements ViewBinding {
@@ -119,7 +118,7 @@ public final class AnimatedContentBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Passing the parent with attach false lets the inflater build matching layout params while
     // still returning the root. Attaching needs a non-null parent, or addView throws.
-    View root = inflater.inflate(Layout.animated_content, parent, false);
+    View root = inflater.inflate(R.layout.animated_content, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -133,26 +132,26 @@ public final class AnimatedContentBinding implements ViewBinding {
     // Each break leaves id set to the view that was not found, and the code after the block
     // reports it. The lookup order decides which missing view is named first.
     missingId: {
-      id = Id.top_layout;
+      id = R.id.top_layout;
       // ViewBindings.findChildViewById searches the root's descendants, not the root itself.
       ConstraintLayout topLayout = ViewBindings.findChildViewById(rootView, id);
       if (topLayout == null) {
         break missingId;
       }
 
-      id = Id.bottom_layout;
+      id = R.id.bottom_layout;
       ConstraintLayout bottomLayout = ViewBindings.findChildViewById(rootView, id);
       if (bottomLayout == null) {
         break missingId;
       }
 
-      id = Id.primary_animation;
+      id = R.id.primary_animation;
       LottieAnimationView primaryAnimation = ViewBindings.findChildViewById(rootView, id);
       if (primaryAnimation == null) {
         break missingId;
       }
 
-      id = Id.secondary_animation;
+      id = R.id.secondary_animation;
       LottieAnimationView secondaryAnimation = ViewBindings.findChildViewById(rootView, id);
       if (secondaryAnimation == null) {
         break missingId;
@@ -160,7 +159,7 @@ public final class AnimatedContentBinding implements ViewBinding {
 
       // title_bar is an included layout. Its own binding checks its children and may throw for
       // them.
-      id = Id.title_bar;
+      id = R.id.title_bar;
       View titleBar = ViewBindings.findChildViewById(rootView, id);
       if (titleBar == null) {
         break missingId;
@@ -169,68 +168,68 @@ public final class AnimatedContentBinding implements ViewBinding {
 
       // The bottom bar include is found under the shared include_layout id, which other bindings
       // also use for their own includes.
-      id = Id.include_layout;
+      id = R.id.include_layout;
       View bottomBar = ViewBindings.findChildViewById(rootView, id);
       if (bottomBar == null) {
         break missingId;
       }
       BottomBarBinding binding_bottomBar = BottomBarBinding.bind(bottomBar);
 
-      id = Id.title_text;
+      id = R.id.title_text;
       AppCompatTextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = Id.subtitle_text;
+      id = R.id.subtitle_text;
       AppCompatTextView subtitleText = ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
 
-      id = Id.left_text;
+      id = R.id.left_text;
       AppCompatTextView leftText = ViewBindings.findChildViewById(rootView, id);
       if (leftText == null) {
         break missingId;
       }
 
-      id = Id.right_text;
+      id = R.id.right_text;
       AppCompatTextView rightText = ViewBindings.findChildViewById(rootView, id);
       if (rightText == null) {
         break missingId;
       }
 
-      id = Id.center_text;
+      id = R.id.center_text;
       AppCompatTextView centerText = ViewBindings.findChildViewById(rootView, id);
       if (centerText == null) {
         break missingId;
       }
 
-      id = Id.detail_text;
+      id = R.id.detail_text;
       AppCompatTextView detailText = ViewBindings.findChildViewById(rootView, id);
       if (detailText == null) {
         break missingId;
       }
 
-      id = Id.note_text;
+      id = R.id.note_text;
       AppCompatTextView noteText = ViewBindings.findChildViewById(rootView, id);
       if (noteText == null) {
         break missingId;
       }
 
-      id = Id.status_text;
+      id = R.id.status_text;
       AppCompatTextView statusText = ViewBindings.findChildViewById(rootView, id);
       if (statusText == null) {
         break missingId;
       }
 
-      id = Id.badge_text;
+      id = R.id.badge_text;
       AppCompatTextView badgeText = ViewBindings.findChildViewById(rootView, id);
       if (badgeText == null) {
         break missingId;
       }
 
-      id = Id.footer_text;
+      id = R.id.footer_text;
       AppCompatTextView footerText = ViewBindings.findChildViewById(rootView, id);
       if (footerText == null) {
         break missingId;

@@ -8,7 +8,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import styleables.Id;
+import com.evmerel.setcontactphoto.R;
 
 /**
  * Holds typed references to the views with an ID in the corresponding layout.
@@ -41,19 +41,19 @@ public final class BottomBarBinding implements ViewBinding {
     }
 
     /**
-     * There is no inflate method, so this only binds an existing view. Id.toolbarAction is shared
-     * with TitleBarBinding and Id.leadingIcon with EmptyStateBinding.
+     * There is no inflate method, so this only binds an existing view. R.id.toolbarAction is shared
+     * with TitleBarBinding and R.id.leadingIcon with EmptyStateBinding.
      */
     public static BottomBarBinding bind(final View rootView) {
         int id;
-        id = Id.leadingIcon;
+        id = R.id.leadingIcon;
         final AppCompatImageView iconView = ViewBindings.findChildViewById(rootView, id);
         if (iconView == null) {
             final String missingId = rootView.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
         }
 
-        id = Id.toolbarText;
+        id = R.id.toolbarText;
         final AppCompatTextView titleText = ViewBindings.findChildViewById(rootView, id);
         if (titleText == null) {
             final String missingId = rootView.getResources().getResourceName(id);
@@ -62,7 +62,7 @@ public final class BottomBarBinding implements ViewBinding {
         // This cast sits between lookups. A root that is not a Toolbar fails here after the icon
         // and title checks, but before the action text.
         final Toolbar toolbar = (Toolbar) rootView;
-        id = Id.toolbarAction;
+        id = R.id.toolbarAction;
         final AppCompatTextView actionText = ViewBindings.findChildViewById(rootView, id);
         if (actionText == null) {
             final String missingId = rootView.getResources().getResourceName(id);

@@ -10,8 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import styleables.Id;
-import styleables.Layout;
+import com.evmerel.setcontactphoto.R;
 
 /**
  * Holds typed references to the views with an ID in the corresponding layout.
@@ -45,7 +44,7 @@ public final class CardDoubleImageBinding implements ViewBinding {
                                                final ViewGroup parent, final boolean attachToParent) {
         // Inflating with attach false returns this layout's root. parent must be non-null when
         // attachToParent is true.
-        final View root = inflater.inflate(Layout.cardDoubleImage, parent, false);
+        final View root = inflater.inflate(R.layout.card_double_image, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -54,22 +53,22 @@ public final class CardDoubleImageBinding implements ViewBinding {
 
     public static CardDoubleImageBinding bind(final View rootView) {
         int id;
-        id = Id.cardView;
+        id = R.id.cardView;
         final CardView cardView = ViewBindings.findChildViewById(rootView, id);
         if (cardView == null) {
             final String missingId = rootView.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
         }
-        // Id.photoImage is bound as a RoundedImageView in SquareAvatarBinding. Here it must be
+        // R.id.photoImage is bound as a RoundedImageView in SquareAvatarBinding. Here it must be
         // assignable to AppCompatImageView.
-        id = Id.photoImage;
+        id = R.id.photoImage;
         final AppCompatImageView imageView = ViewBindings.findChildViewById(rootView, id);
         if (imageView == null) {
             final String missingId = rootView.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
         }
 
-        id = Id.iconImage;
+        id = R.id.iconImage;
         final AppCompatImageView iconView = ViewBindings.findChildViewById(rootView, id);
         if (iconView == null) {
             final String missingId = rootView.getResources().getResourceName(id);

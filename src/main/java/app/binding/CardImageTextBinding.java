@@ -10,8 +10,7 @@ import androidx.cardview.widget.CardView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import styleables.Id;
-import styleables.Layout;
+import com.evmerel.setcontactphoto.R;
 
 /**
  * Holds typed references to the views with an ID in the corresponding layout.
@@ -48,7 +47,7 @@ public final class CardImageTextBinding implements ViewBinding {
                                                final ViewGroup parent, final boolean attachToParent) {
         // Inflating with attach false returns the card itself rather than parent. parent must be
         // non-null when attachToParent is true.
-        final View root = inflater.inflate(Layout.cardImageText, parent, false);
+        final View root = inflater.inflate(R.layout.card_image_text, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -60,15 +59,15 @@ public final class CardImageTextBinding implements ViewBinding {
         // The cast runs first, so a root that is not a CardView fails with ClassCastException
         // before any ID is checked.
         final CardView cardView = (CardView) rootView;
-        // Id.primaryImage is bound as a RoundedImageView in ImageAvatarBinding. Here the view must
+        // R.id.primaryImage is bound as a RoundedImageView in ImageAvatarBinding. Here the view must
         // be assignable to AppCompatImageView, or the assignment throws ClassCastException.
-        id = Id.primaryImage;
+        id = R.id.primaryImage;
         final AppCompatImageView imageView = ViewBindings.findChildViewById(rootView, id);
         if (imageView == null) {
             final String missingId = rootView.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
         }
-        id = Id.cardText;
+        id = R.id.cardText;
         final AppCompatTextView textView = ViewBindings.findChildViewById(rootView, id);
         if (textView == null) {
             final String missingId = rootView.getResources().getResourceName(id);

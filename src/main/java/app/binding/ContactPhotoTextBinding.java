@@ -12,8 +12,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.evmerel.setcontactphoto.utils.RoundedImageView;
 
-import styleables.Id;
-import styleables.Layout;
+import com.evmerel.setcontactphoto.R;
 
 /**
  * Holds typed references to the views with an ID in the corresponding layout.
@@ -60,7 +59,7 @@ public final class ContactPhotoTextBinding implements ViewBinding {
      */
     public static ContactPhotoTextBinding inflate(final LayoutInflater inflater,
                                                final ViewGroup parent, final boolean attachToParent) {
-        final View root = inflater.inflate(Layout.contactPhotoText, parent, false);
+        final View root = inflater.inflate(R.layout.contact_photo_text, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -74,7 +73,7 @@ public final class ContactPhotoTextBinding implements ViewBinding {
     public static ContactPhotoTextBinding bind(final View rootView) {
         int id;
         final ConstraintLayout container = (ConstraintLayout) rootView;
-        id = Id.contactAvatar;
+        id = R.id.contactAvatar;
         // Must be assignable to RoundedImageView, otherwise the assignment throws
         // ClassCastException.
         final RoundedImageView avatarView = ViewBindings.findChildViewById(rootView, id);
@@ -82,7 +81,7 @@ public final class ContactPhotoTextBinding implements ViewBinding {
             final String missingId = rootView.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
         }
-        id = Id.contactImage;
+        id = R.id.contactImage;
         final AppCompatImageView imageView = ViewBindings.findChildViewById(rootView, id);
         if (imageView == null) {
             final String missingId = rootView.getResources().getResourceName(id);
@@ -91,28 +90,28 @@ public final class ContactPhotoTextBinding implements ViewBinding {
 
         // These text IDs are also used by LinearTextPairBinding. The lookup only searches inside
         // this root, so other layouts carrying the same IDs do not interfere.
-        id = Id.firstText;
+        id = R.id.firstText;
         final AppCompatTextView firstText = ViewBindings.findChildViewById(rootView, id);
         if (firstText == null) {
             final String missingId = rootView.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
         }
 
-        id = Id.secondText;
+        id = R.id.secondText;
         final AppCompatTextView secondText = ViewBindings.findChildViewById(rootView, id);
         if (secondText == null) {
             final String missingId = rootView.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
         }
 
-        id = Id.thirdText;
+        id = R.id.thirdText;
         final AppCompatTextView thirdText = ViewBindings.findChildViewById(rootView, id);
         if (thirdText == null) {
             final String missingId = rootView.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
         }
 
-        id = Id.divider;
+        id = R.id.divider;
         // Typed as a plain View, so any view class with this ID is accepted.
         final View divider = ViewBindings.findChildViewById(rootView, id);
         if (divider == null) {

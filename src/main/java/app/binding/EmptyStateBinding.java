@@ -8,7 +8,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import styleables.Id;
+import com.evmerel.setcontactphoto.R;
 
 /**
  * Holds typed references to the views with an ID in the corresponding layout.
@@ -43,7 +43,7 @@ public final class EmptyStateBinding implements ViewBinding {
      */
     public static EmptyStateBinding bind(final View rootView) {
         int id;
-        id = Id.searchField;
+        id = R.id.searchField;
         // Must be assignable to AppCompatEditText, otherwise the assignment throws
         // ClassCastException.
         final AppCompatEditText searchField = ViewBindings.findChildViewById(rootView, id);
@@ -52,7 +52,7 @@ public final class EmptyStateBinding implements ViewBinding {
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
         }
 
-        id = Id.leadingIcon;
+        id = R.id.leadingIcon;
         final AppCompatImageView iconView = ViewBindings.findChildViewById(rootView, id);
         if (iconView == null) {
             final String missingId = rootView.getResources().getResourceName(id);

@@ -11,8 +11,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.evmerel.setcontactphoto.utils.RoundedImageView;
 
-import styleables.Id;
-import styleables.Layout;
+import com.evmerel.setcontactphoto.R;
 
 /**
  * Holds typed references to the views with an ID in the corresponding layout.
@@ -45,7 +44,7 @@ public final class ImageAvatarBinding implements ViewBinding {
                                              final ViewGroup parent, final boolean attachToParent) {
         // Inflating with attach false returns this layout's root. parent must be non-null when
         // attachToParent is true.
-        final View root = inflater.inflate(Layout.imageAvatar, parent, false);
+        final View root = inflater.inflate(R.layout.image_avatar, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -56,15 +55,15 @@ public final class ImageAvatarBinding implements ViewBinding {
         int id;
         // The cast runs first, so a root of another type fails before any ID is checked.
         final ConstraintLayout container = (ConstraintLayout) rootView;
-        id = Id.overlayImage;
+        id = R.id.overlayImage;
         final AppCompatImageView imageView = ViewBindings.findChildViewById(rootView, id);
         if (imageView == null) {
             final String missingId = rootView.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
         }
-        // Id.primaryImage is an AppCompatImageView in CardImageTextBinding. Here it must be
+        // R.id.primaryImage is an AppCompatImageView in CardImageTextBinding. Here it must be
         // assignable to RoundedImageView, or the assignment throws ClassCastException.
-        id = Id.primaryImage;
+        id = R.id.primaryImage;
         final RoundedImageView avatarView = ViewBindings.findChildViewById(rootView, id);
         if (avatarView == null) {
             final String missingId = rootView.getResources().getResourceName(id);

@@ -12,11 +12,10 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import styleables.Id;
-import styleables.Layout;
+import com.evmerel.setcontactphoto.R;
 
 /**
- * Typed holder for a Layout.item_image_text row. Once bind returns, every field is non-null.
+ * Typed holder for a R.layout.item_image_text row. Once bind returns, every field is non-null.
  */
 public final class ItemImageTextBinding implements ViewBinding {
   @NonNull
@@ -65,7 +64,7 @@ public final class ItemImageTextBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent only supplies layout params here. Attaching is separate and requires a non-null
     // parent.
-    View root = inflater.inflate(Layout.item_image_text, parent, false);
+    View root = inflater.inflate(R.layout.item_image_text, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -79,26 +78,26 @@ public final class ItemImageTextBinding implements ViewBinding {
     // On a break, id holds the first view in this order that was not found, and that view is
     // reported below.
     missingId: {
-      id = Id.icon_view;
+      id = R.id.icon_view;
       AppCompatImageView iconView = ViewBindings.findChildViewById(rootView, id);
       if (iconView == null) {
         break missingId;
       }
 
       // Row views use item_-prefixed ids; a plain title_text id would not match this layout.
-      id = Id.item_title_text;
+      id = R.id.item_title_text;
       AppCompatTextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = Id.item_subtitle_text;
+      id = R.id.item_subtitle_text;
       AppCompatTextView subtitleText = ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
 
-      id = Id.time_text;
+      id = R.id.time_text;
       AppCompatTextView timeText = ViewBindings.findChildViewById(rootView, id);
       if (timeText == null) {
         break missingId;
@@ -106,7 +105,7 @@ public final class ItemImageTextBinding implements ViewBinding {
 
       // Only the descendants of the root are searched, so a view with this id elsewhere in the
       // screen is not picked up.
-      id = Id.item_action_text;
+      id = R.id.item_action_text;
       AppCompatTextView actionText = ViewBindings.findChildViewById(rootView, id);
       if (actionText == null) {
         break missingId;

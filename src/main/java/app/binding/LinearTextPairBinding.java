@@ -9,8 +9,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import styleables.Id;
-import styleables.Layout;
+import com.evmerel.setcontactphoto.R;
 
 /**
  * Holds typed references to the views with an ID in the corresponding layout.
@@ -43,7 +42,7 @@ public final class LinearTextPairBinding implements ViewBinding {
                                                      final ViewGroup parent, final boolean attachToParent) {
         // Inflating with attach false returns this layout's root. parent must be non-null when
         // attachToParent is true.
-        final View root = inflater.inflate(Layout.linearTextPair, parent, false);
+        final View root = inflater.inflate(R.layout.linear_text_pair, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -55,13 +54,13 @@ public final class LinearTextPairBinding implements ViewBinding {
         // The cast runs first, so a root that is not a LinearLayout fails before either text view
         // is checked.
         final LinearLayout container = (LinearLayout) rootView;
-        id = Id.firstText;
+        id = R.id.firstText;
         final AppCompatTextView firstText = ViewBindings.findChildViewById(rootView, id);
         if (firstText == null) {
             final String missingId = rootView.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
         }
-        id = Id.secondText;
+        id = R.id.secondText;
         final AppCompatTextView secondText = ViewBindings.findChildViewById(rootView, id);
         if (secondText == null) {
             final String missingId = rootView.getResources().getResourceName(id);

@@ -13,11 +13,10 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import styleables.Id;
-import styleables.Layout;
+import com.evmerel.setcontactphoto.R;
 
 /**
- * Typed holder for the views of Layout.progress_scroll. Once bind returns, every field is
+ * Typed holder for the views of R.layout.progress_scroll. Once bind returns, every field is
  * non-null.
  */
 public final class ProgressScrollBinding implements ViewBinding {
@@ -67,7 +66,7 @@ public final class ProgressScrollBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent only supplies layout params here. Attaching is separate and requires a non-null
     // parent.
-    View root = inflater.inflate(Layout.progress_scroll, parent, false);
+    View root = inflater.inflate(R.layout.progress_scroll, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -81,27 +80,27 @@ public final class ProgressScrollBinding implements ViewBinding {
     // On a break, id holds the first missing view in this order, and the code after the block
     // reports it.
     missingId: {
-      id = Id.content_container;
+      id = R.id.content_container;
       FrameLayout contentContainer = ViewBindings.findChildViewById(rootView, id);
       if (contentContainer == null) {
         break missingId;
       }
 
-      id = Id.progress_bar;
+      id = R.id.progress_bar;
       ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       // title_bar is an included layout; its own binding may throw for missing children.
-      id = Id.title_bar;
+      id = R.id.title_bar;
       View titleBar = ViewBindings.findChildViewById(rootView, id);
       if (titleBar == null) {
         break missingId;
       }
       TitleBarBinding binding_titleBar = TitleBarBinding.bind(titleBar);
 
-      id = Id.scroll_view;
+      id = R.id.scroll_view;
       ScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
@@ -109,7 +108,7 @@ public final class ProgressScrollBinding implements ViewBinding {
 
       // The error-state include is found under the shared include_layout id, bound here as an
       // ErrorStateBinding.
-      id = Id.include_layout;
+      id = R.id.include_layout;
       View errorState = ViewBindings.findChildViewById(rootView, id);
       if (errorState == null) {
         break missingId;

@@ -15,11 +15,10 @@ import androidx.viewbinding.ViewBindings;
 import com.common.module.databinding.LayoutRecyclerEmptyviewBinding;
 import com.common.module.view.CustomRecyclerView;
 
-import styleables.Id;
-import styleables.Layout;
+import com.evmerel.setcontactphoto.R;
 
 /**
- * Typed holder for the views of Layout.recycler_layout. Once bind returns, every field is
+ * Typed holder for the views of R.layout.recycler_layout. Once bind returns, every field is
  * non-null.
  */
 public final class RecyclerLayoutBinding implements ViewBinding {
@@ -82,7 +81,7 @@ public final class RecyclerLayoutBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent only supplies layout params here; attaching is done separately below, and
     // requires a non-null parent.
-    View root = inflater.inflate(Layout.recycler_layout, parent, false);
+    View root = inflater.inflate(R.layout.recycler_layout, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -99,27 +98,27 @@ public final class RecyclerLayoutBinding implements ViewBinding {
       View emptyView;
       // empty_view is an included layout, wrapped in its own binding, which may throw for its
       // children.
-      id = Id.empty_view;
+      id = R.id.empty_view;
       emptyView = ViewBindings.findChildViewById(rootView, id);
       if (emptyView == null) {
         break missingId;
       }
       LayoutRecyclerEmptyviewBinding binding_emptyView = LayoutRecyclerEmptyviewBinding.bind(emptyView);
 
-      id = Id.refresh_layout;
+      id = R.id.refresh_layout;
       SwipeRefreshLayout refreshLayout = ViewBindings.findChildViewById(rootView, id);
       if (refreshLayout == null) {
         break missingId;
       }
 
-      id = Id.title_bar;
+      id = R.id.title_bar;
       View titleBar = ViewBindings.findChildViewById(rootView, id);
       if (titleBar == null) {
         break missingId;
       }
       TitleBarBinding binding_titleBar = TitleBarBinding.bind(titleBar);
 
-      id = Id.recycler_view;
+      id = R.id.recycler_view;
       CustomRecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
@@ -127,26 +126,26 @@ public final class RecyclerLayoutBinding implements ViewBinding {
 
       // The empty-state include sits under include_layout, the same id the other bindings use for
       // different includes.
-      id = Id.include_layout;
+      id = R.id.include_layout;
       View emptyState = ViewBindings.findChildViewById(rootView, id);
       if (emptyState == null) {
         break missingId;
       }
       EmptyStateBinding binding_emptyState = EmptyStateBinding.bind(emptyState);
 
-      id = Id.label_text;
+      id = R.id.label_text;
       AppCompatTextView labelText = ViewBindings.findChildViewById(rootView, id);
       if (labelText == null) {
         break missingId;
       }
 
-      id = Id.action_text;
+      id = R.id.action_text;
       AppCompatTextView actionText = ViewBindings.findChildViewById(rootView, id);
       if (actionText == null) {
         break missingId;
       }
 
-      id = Id.count_text;
+      id = R.id.count_text;
       AppCompatTextView countText = ViewBindings.findChildViewById(rootView, id);
       if (countText == null) {
         break missingId;

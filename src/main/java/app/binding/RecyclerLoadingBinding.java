@@ -12,8 +12,7 @@ import androidx.viewbinding.ViewBindings;
 import com.common.module.databinding.LayoutRecyclerEmptyviewBinding;
 import com.common.module.view.CustomRecyclerView;
 
-import styleables.Id;
-import styleables.Layout;
+import com.evmerel.setcontactphoto.R;
 
 /**
  * Holds typed references to the views with an ID in the corresponding layout.
@@ -53,7 +52,7 @@ public final class RecyclerLoadingBinding implements ViewBinding {
                                                final ViewGroup parent, final boolean attachToParent) {
         // Inflating with attach false returns this layout's root rather than parent. parent must
         // be non-null when attachToParent is true.
-        final View root = inflater.inflate(Layout.recyclerLoading, parent, false);
+        final View root = inflater.inflate(R.layout.recycler_loading, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -66,13 +65,13 @@ public final class RecyclerLoadingBinding implements ViewBinding {
     public static RecyclerLoadingBinding bind(final View rootView) {
         int id;
         // A child found by ID, distinct from the root ConstraintLayout.
-        id = Id.contentContainer;
+        id = R.id.contentContainer;
         final ConstraintLayout container = ViewBindings.findChildViewById(rootView, id);
         if (container == null) {
             final String missingId = rootView.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
         }
-        id = Id.emptyView;
+        id = R.id.emptyView;
         // Fetched as a plain View because only its presence matters here. The typed binding is
         // built from it next.
         final View emptyView = ViewBindings.findChildViewById(rootView, id);
@@ -84,14 +83,14 @@ public final class RecyclerLoadingBinding implements ViewBinding {
         // there, before progressBar and recyclerView are checked.
         final LayoutRecyclerEmptyviewBinding emptyViewBinding = LayoutRecyclerEmptyviewBinding.bind(emptyView);
 
-        id = Id.progressBar;
+        id = R.id.progressBar;
         final ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
         if (progressBar == null) {
             final String missingId = rootView.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
         }
 
-        id = Id.recyclerView;
+        id = R.id.recyclerView;
         final CustomRecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
         if (recyclerView == null) {
             final String missingId = rootView.getResources().getResourceName(id);

@@ -10,8 +10,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import styleables.Id;
-import styleables.Layout;
+import com.evmerel.setcontactphoto.R;
 
 /**
  * Holds typed references to the views with an ID in the corresponding layout.
@@ -53,7 +52,7 @@ public final class RelativeImageTextBinding implements ViewBinding {
         // Passing parent with attach false still builds layout params from parent, and returns the
         // layout's own root rather than parent. Attaching happens separately below, so parent must
         // be non-null when attachToParent is true.
-        final View root = inflater.inflate(Layout.relativeImageText, parent, false);
+        final View root = inflater.inflate(R.layout.relative_image_text, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -66,7 +65,7 @@ public final class RelativeImageTextBinding implements ViewBinding {
      */
     public static RelativeImageTextBinding bind(final View rootView) {
         int id;
-        id = Id.relativeImage;
+        id = R.id.relativeImage;
         final AppCompatImageView imageView = ViewBindings.findChildViewById(rootView, id);
         if (imageView == null) {
             final String missingId = rootView.getResources().getResourceName(id);
@@ -75,7 +74,7 @@ public final class RelativeImageTextBinding implements ViewBinding {
         // The root itself is cast, not looked up by ID. A root of another type throws
         // ClassCastException, but only after the image check has passed.
         final RelativeLayout container = (RelativeLayout) rootView;
-        id = Id.relativeText;
+        id = R.id.relativeText;
         final AppCompatTextView textView = ViewBindings.findChildViewById(rootView, id);
         if (textView == null) {
             final String missingId = rootView.getResources().getResourceName(id);

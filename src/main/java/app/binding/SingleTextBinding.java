@@ -9,8 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import styleables.Id;
-import styleables.Layout;
+import com.evmerel.setcontactphoto.R;
 
 /**
  * Holds typed references to the views with an ID in the corresponding layout.
@@ -36,7 +35,7 @@ public final class SingleTextBinding implements ViewBinding {
      */
     public static SingleTextBinding inflate(final LayoutInflater inflater,
                                                      final ViewGroup parent, final boolean attachToParent) {
-        final View root = inflater.inflate(Layout.singleText, parent, false);
+        final View root = inflater.inflate(R.layout.single_text, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -46,7 +45,7 @@ public final class SingleTextBinding implements ViewBinding {
     public static SingleTextBinding bind(final View rootView) {
         // Final because this layout has one required view, so the ID is assigned exactly once.
         final int id;
-        id = Id.singleText;
+        id = R.id.singleText;
         final AppCompatTextView textView = ViewBindings.findChildViewById(rootView, id);
         if (textView == null) {
             final String missingId = rootView.getResources().getResourceName(id);

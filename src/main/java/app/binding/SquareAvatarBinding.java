@@ -12,8 +12,7 @@ import androidx.viewbinding.ViewBindings;
 import com.evmerel.setcontactphoto.gallery.utils.SquareFrameLayout;
 import com.evmerel.setcontactphoto.utils.RoundedImageView;
 
-import styleables.Id;
-import styleables.Layout;
+import com.evmerel.setcontactphoto.R;
 
 /**
  * Holds typed references to the views with an ID in the corresponding layout.
@@ -50,7 +49,7 @@ public final class SquareAvatarBinding implements ViewBinding {
                                                     final ViewGroup parent, final boolean attachToParent) {
         // Inflating with attach false returns this layout's root. parent must be non-null when
         // attachToParent is true.
-        final View root = inflater.inflate(Layout.squareAvatar, parent, false);
+        final View root = inflater.inflate(R.layout.square_avatar, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -59,22 +58,22 @@ public final class SquareAvatarBinding implements ViewBinding {
 
     public static SquareAvatarBinding bind(final View rootView) {
         int id;
-        id = Id.photoImage;
-        // Id.photoImage is an AppCompatImageView in CardDoubleImageBinding. Here it must be
+        id = R.id.photoImage;
+        // R.id.photoImage is an AppCompatImageView in CardDoubleImageBinding. Here it must be
         // assignable to RoundedImageView.
         final RoundedImageView avatarView = ViewBindings.findChildViewById(rootView, id);
         if (avatarView == null) {
             final String missingId = rootView.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
         }
-        id = Id.secondaryImage;
+        id = R.id.secondaryImage;
         final AppCompatImageView imageView = ViewBindings.findChildViewById(rootView, id);
         if (imageView == null) {
             final String missingId = rootView.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
         }
 
-        id = Id.squareContainer;
+        id = R.id.squareContainer;
         final ConstraintLayout container = ViewBindings.findChildViewById(rootView, id);
         if (container == null) {
             final String missingId = rootView.getResources().getResourceName(id);

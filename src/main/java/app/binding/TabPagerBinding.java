@@ -18,11 +18,10 @@ import com.common.module.databinding.LayoutRecyclerEmptyviewBinding;
 import com.common.module.view.CustomRecyclerView;
 import com.google.android.material.tabs.TabLayout;
 
-import styleables.Id;
-import styleables.Layout;
+import com.evmerel.setcontactphoto.R;
 
 /**
- * Typed holder for the views of Layout.tab_pager. Once bind returns, every field is non-null.
+ * Typed holder for the views of R.layout.tab_pager. Once bind returns, every field is non-null.
  */
 public final class TabPagerBinding implements ViewBinding {
   @NonNull
@@ -93,7 +92,7 @@ public final class TabPagerBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent only supplies layout params here. Attaching is separate and requires a non-null
     // parent.
-    View root = inflater.inflate(Layout.tab_pager, parent, false);
+    View root = inflater.inflate(R.layout.tab_pager, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -107,14 +106,14 @@ public final class TabPagerBinding implements ViewBinding {
     // On a break, id holds the first missing view in this lookup order, which differs from the
     // constructor's argument order.
     missingId: {
-      id = Id.header_layout;
+      id = R.id.header_layout;
       ConstraintLayout headerLayout = ViewBindings.findChildViewById(rootView, id);
       if (headerLayout == null) {
         break missingId;
       }
 
       // logo_view is checked second although it is passed last to the constructor.
-      id = Id.logo_view;
+      id = R.id.logo_view;
       AppCompatImageView logoView = ViewBindings.findChildViewById(rootView, id);
       if (logoView == null) {
         break missingId;
@@ -122,7 +121,7 @@ public final class TabPagerBinding implements ViewBinding {
 
       // This layout uses list_empty_view and list_recycler_view, not the empty_view and
       // recycler_view ids of the recycler layout.
-      id = Id.list_empty_view;
+      id = R.id.list_empty_view;
       View emptyView = ViewBindings.findChildViewById(rootView, id);
       if (emptyView == null) {
         break missingId;
@@ -130,45 +129,45 @@ public final class TabPagerBinding implements ViewBinding {
       // The include is wrapped in its own binding, which may throw for its children.
       LayoutRecyclerEmptyviewBinding binding_emptyView = LayoutRecyclerEmptyviewBinding.bind(emptyView);
 
-      id = Id.title_bar;
+      id = R.id.title_bar;
       View titleBar = ViewBindings.findChildViewById(rootView, id);
       if (titleBar == null) {
         break missingId;
       }
       TitleBarBinding binding_titleBar = TitleBarBinding.bind(titleBar);
 
-      id = Id.list_recycler_view;
+      id = R.id.list_recycler_view;
       CustomRecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = Id.tab_layout;
+      id = R.id.tab_layout;
       TabLayout tabLayout = ViewBindings.findChildViewById(rootView, id);
       if (tabLayout == null) {
         break missingId;
       }
 
-      id = Id.header_title_text;
+      id = R.id.header_title_text;
       AppCompatTextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = Id.pager_footer_text;
+      id = R.id.pager_footer_text;
       AppCompatTextView footerText = ViewBindings.findChildViewById(rootView, id);
       if (footerText == null) {
         break missingId;
       }
 
-      id = Id.divider_view;
+      id = R.id.divider_view;
       // Only presence is checked; any View type is accepted for the divider.
       View dividerView = ViewBindings.findChildViewById(rootView, id);
       if (dividerView == null) {
         break missingId;
       }
 
-      id = Id.view_pager;
+      id = R.id.view_pager;
       ViewPager2 pager = ViewBindings.findChildViewById(rootView, id);
       if (pager == null) {
         break missingId;

@@ -8,7 +8,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import styleables.Id;
+import com.evmerel.setcontactphoto.R;
 
 /**
  * Holds typed references to the views with an ID in the corresponding layout.
@@ -49,19 +49,19 @@ public final class TitleBarBinding implements ViewBinding {
      */
     public static TitleBarBinding bind(final View rootView) {
         int id;
-        id = Id.toolbarTitle;
+        id = R.id.toolbarTitle;
         final AppCompatTextView titleView = ViewBindings.findChildViewById(rootView, id);
         if (titleView == null) {
             final String missingId = rootView.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
         }
-        id = Id.toolbarImage;
+        id = R.id.toolbarImage;
         final AppCompatImageView imageView = ViewBindings.findChildViewById(rootView, id);
         if (imageView == null) {
             final String missingId = rootView.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
         }
-        id = Id.toolbarIcon;
+        id = R.id.toolbarIcon;
         final AppCompatImageView iconView = ViewBindings.findChildViewById(rootView, id);
         if (iconView == null) {
             final String missingId = rootView.getResources().getResourceName(id);
@@ -70,7 +70,7 @@ public final class TitleBarBinding implements ViewBinding {
         // This cast sits between lookups. A root that is not a Toolbar passes the first three
         // checks and fails here, before the action text is checked.
         final Toolbar toolbar = (Toolbar) rootView;
-        id = Id.toolbarAction;
+        id = R.id.toolbarAction;
         final AppCompatTextView actionText = ViewBindings.findChildViewById(rootView, id);
         if (actionText == null) {
             final String missingId = rootView.getResources().getResourceName(id);

@@ -28,8 +28,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import styleables.DrawableIds
-import styleables.R_string
+import com.evmerel.setcontactphoto.R.drawable as DrawableIds
+import com.evmerel.setcontactphoto.R.string as R_string
 
 /**
  * Hosts one picker grid; pickerMode 0 shows images copied into the app's files folder, led by an

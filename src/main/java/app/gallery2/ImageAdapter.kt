@@ -8,8 +8,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.binding.SquareAvatarBinding
 import app.media.MediaModel
 import app.listener.ImageSelectListener
-import styleables.ColorIds
-import styleables.DrawableIds
+import com.evmerel.setcontactphoto.R.color as ColorIds
+import com.evmerel.setcontactphoto.R.drawable as DrawableIds
 import b1.a_2
 import j1.k_2
 import q1.f_2
@@ -71,10 +71,10 @@ class ImageAdapter(
             // A mediaType other than 0 or 1 loads nothing into avatarView.
             model.mediaType == 0 -> {
                 val options = f_2().Z(Priority.HIGH).l(a_2.d).f()
-                Glide.with(getContext()).s(model.path).b(options).Y(DrawableIds.defaultImage).J0(k_2.n()).A0(holder.binding.avatarView)
+                Glide.with(getContext()).s(model.path).b(options).Y(DrawableIds.default_image).J0(k_2.n()).A0(holder.binding.avatarView)
             }
             model.mediaType == 1 -> {
-                Glide.with(getContext()).r(model.drawableId).Y(DrawableIds.defaultImage).A0(holder.binding.avatarView)
+                Glide.with(getContext()).r(model.drawableId).Y(DrawableIds.default_image).A0(holder.binding.avatarView)
             }
         }
 
@@ -88,12 +88,12 @@ class ImageAdapter(
             selectionMode -> {
                 holder.binding.imageView.visibility = View.VISIBLE
                 if (model.check) {
-                    holder.binding.imageView.setImageResource(DrawableIds.checkedIcon)
-                    holder.binding.imageView.setBackgroundResource(DrawableIds.checkedIconBackground)
-                    holder.binding.avatarView.setBackgroundResource(DrawableIds.checkedItemBackground)
+                    holder.binding.imageView.setImageResource(DrawableIds.checked_icon)
+                    holder.binding.imageView.setBackgroundResource(DrawableIds.checked_icon_background)
+                    holder.binding.avatarView.setBackgroundResource(DrawableIds.checked_item_background)
                 } else {
-                    holder.binding.imageView.setImageResource(DrawableIds.uncheckedIcon)
-                    holder.binding.imageView.setBackgroundResource(DrawableIds.uncheckedIconBackground)
+                    holder.binding.imageView.setImageResource(DrawableIds.unchecked_icon)
+                    holder.binding.imageView.setBackgroundResource(DrawableIds.unchecked_icon_background)
                     holder.binding.avatarView.setBackgroundResource(ColorIds.uncheckedItemBackground)
                 }
             }

@@ -26,9 +26,9 @@ import androidx.core.content.FileProvider
 import app.util.LogUtil
 import com.common.module.storage.AppPref
 import com.google.firebase.messaging.FirebaseMessaging
-import styleables.ColorIds
-import styleables.DrawableIds
-import styleables.R_string
+import com.evmerel.setcontactphoto.R.color as ColorIds
+import com.evmerel.setcontactphoto.R.drawable as DrawableIds
+import com.evmerel.setcontactphoto.R.string as R_string
 import com.evmerel.setcontactphoto.activities.SplashActivity
 import java.io.BufferedInputStream
 import java.io.File

@@ -20,10 +20,10 @@ import app.binding.RelativeImageTextBinding
 import app.media.MediaModel
 import com.bumptech.glide.Glide
 import com.common.module.utils.SCREEN_WIDTH
-import styleables.ColorIds
-import styleables.Id
-import styleables.Layout
-import styleables.R_string
+import com.evmerel.setcontactphoto.R.color as ColorIds
+import com.evmerel.setcontactphoto.R.id as Id
+import com.evmerel.setcontactphoto.R.layout as Layout
+import com.evmerel.setcontactphoto.R.string as R_string
 
 /**
  * Returns the dialog because no button here gets a click listener and back cannot dismiss it, so

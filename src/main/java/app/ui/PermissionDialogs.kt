@@ -17,9 +17,9 @@ import androidx.cardview.widget.CardView
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import com.common.module.utils.SCREEN_WIDTH
-import styleables.AnimRes
-import styleables.Id
-import styleables.Layout
+import com.evmerel.setcontactphoto.R.anim as AnimRes
+import com.evmerel.setcontactphoto.R.id as Id
+import com.evmerel.setcontactphoto.R.layout as Layout
 
 /**
  * Only one dialog is tracked; each show call replaces this reference.

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.module.AppResources;
+import com.module.R;
 
 /**
  * View binding for the activity_exit layout. It holds the root and every required child view, and
@@ -70,7 +70,7 @@ public final class ActivityExitBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates without attaching, so that addView below does the attaching. When attachToParent is
     // true, parent must not be null.
-    View root = inflater.inflate(AppResources.layout.activity_exit, parent, false);
+    View root = inflater.inflate(R.layout.activity_exit, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -84,37 +84,37 @@ public final class ActivityExitBinding implements ViewBinding {
     // Each lookup stores its id before searching. A break therefore leaves id naming the missing
     // view for the message after the block.
     missingId: {
-      id = AppResources.id.btnNo;
+      id = R.id.btnNo;
       AppCompatButton btnNo = ViewBindings.findChildViewById(rootView, id);
       if (btnNo == null) {
         break missingId;
       }
 
-      id = AppResources.id.btnYes;
+      id = R.id.btnYes;
       AppCompatButton btnYes = ViewBindings.findChildViewById(rootView, id);
       if (btnYes == null) {
         break missingId;
       }
 
-      id = AppResources.id.rlContent;
+      id = R.id.rlContent;
       RelativeLayout rlContent = ViewBindings.findChildViewById(rootView, id);
       if (rlContent == null) {
         break missingId;
       }
 
-      id = AppResources.id.rlExitActivityRoot;
+      id = R.id.rlExitActivityRoot;
       RelativeLayout rlExitActivityRoot = ViewBindings.findChildViewById(rootView, id);
       if (rlExitActivityRoot == null) {
         break missingId;
       }
 
-      id = AppResources.id.tvMessage;
+      id = R.id.tvMessage;
       AppCompatTextView tvMessage = ViewBindings.findChildViewById(rootView, id);
       if (tvMessage == null) {
         break missingId;
       }
 
-      id = AppResources.id.tvTitle;
+      id = R.id.tvTitle;
       AppCompatTextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;

@@ -12,7 +12,7 @@ import androidx.cardview.widget.CardView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.module.AppResources;
+import com.module.R;
 
 /**
  * View binding for the krt_dialog_buy_adfree layout, whose root is a CardView.
@@ -63,7 +63,7 @@ public final class KrtDialogBuyAdfreeBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates without attaching, so that addView below does the attaching. When attachToParent is
     // true, parent must not be null.
-    View root = inflater.inflate(AppResources.layout.krt_dialog_buy_adfree, parent, false);
+    View root = inflater.inflate(R.layout.krt_dialog_buy_adfree, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -80,25 +80,25 @@ public final class KrtDialogBuyAdfreeBinding implements ViewBinding {
       // throws ClassCastException if the root is not a CardView.
       CardView cvMain = (CardView) rootView;
 
-      id = AppResources.id.dialogText;
+      id = R.id.dialogText;
       AppCompatTextView dialogText = ViewBindings.findChildViewById(rootView, id);
       if (dialogText == null) {
         break missingId;
       }
 
-      id = AppResources.id.dialogTitle;
+      id = R.id.dialogTitle;
       AppCompatTextView dialogTitle = ViewBindings.findChildViewById(rootView, id);
       if (dialogTitle == null) {
         break missingId;
       }
 
-      id = AppResources.id.ivCancel;
+      id = R.id.ivCancel;
       AppCompatImageView ivCancel = ViewBindings.findChildViewById(rootView, id);
       if (ivCancel == null) {
         break missingId;
       }
 
-      id = AppResources.id.tvBuy;
+      id = R.id.tvBuy;
       AppCompatTextView tvBuy = ViewBindings.findChildViewById(rootView, id);
       if (tvBuy == null) {
         break missingId;

@@ -14,7 +14,7 @@ import androidx.cardview.widget.CardView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.module.AppResources;
+import com.module.R;
 
 /**
  * View binding for the krt_dialog_for_rate_us layout. The root is a CardView, and the fifteen
@@ -116,7 +116,7 @@ public final class KrtDialogForRateUsBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates without attaching, so that addView below does the attaching. When attachToParent is
     // true, parent must not be null.
-    View root = inflater.inflate(AppResources.layout.krt_dialog_for_rate_us, parent, false);
+    View root = inflater.inflate(R.layout.krt_dialog_for_rate_us, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -132,13 +132,13 @@ public final class KrtDialogForRateUsBinding implements ViewBinding {
     missingId: {
       // Unlike the other dialog binding, cvRateUs is looked up as a child by id, separate from the
       // root CardView.
-      id = AppResources.id.cvRateUs;
+      id = R.id.cvRateUs;
       CardView cvRateUs = ViewBindings.findChildViewById(rootView, id);
       if (cvRateUs == null) {
         break missingId;
       }
 
-      id = AppResources.id.ivAvatar;
+      id = R.id.ivAvatar;
       AppCompatImageView ivAvatar = ViewBindings.findChildViewById(rootView, id);
       if (ivAvatar == null) {
         break missingId;
@@ -146,37 +146,37 @@ public final class KrtDialogForRateUsBinding implements ViewBinding {
 
       // The five rating images are looked up in order. The first one that is absent is the one
       // reported.
-      id = AppResources.id.ivRate1;
+      id = R.id.ivRate1;
       AppCompatImageView ivRate1 = ViewBindings.findChildViewById(rootView, id);
       if (ivRate1 == null) {
         break missingId;
       }
 
-      id = AppResources.id.ivRate2;
+      id = R.id.ivRate2;
       AppCompatImageView ivRate2 = ViewBindings.findChildViewById(rootView, id);
       if (ivRate2 == null) {
         break missingId;
       }
 
-      id = AppResources.id.ivRate3;
+      id = R.id.ivRate3;
       AppCompatImageView ivRate3 = ViewBindings.findChildViewById(rootView, id);
       if (ivRate3 == null) {
         break missingId;
       }
 
-      id = AppResources.id.ivRate4;
+      id = R.id.ivRate4;
       AppCompatImageView ivRate4 = ViewBindings.findChildViewById(rootView, id);
       if (ivRate4 == null) {
         break missingId;
       }
 
-      id = AppResources.id.ivRate5;
+      id = R.id.ivRate5;
       AppCompatImageView ivRate5 = ViewBindings.findChildViewById(rootView, id);
       if (ivRate5 == null) {
         break missingId;
       }
 
-      id = AppResources.id.llTop;
+      id = R.id.llTop;
       // The type of each variable must match the view class declared in the layout. A mismatch
       // fails with ClassCastException at the assignment, not at the null check.
       RelativeLayout llTop = ViewBindings.findChildViewById(rootView, id);
@@ -184,43 +184,43 @@ public final class KrtDialogForRateUsBinding implements ViewBinding {
         break missingId;
       }
 
-      id = AppResources.id.llTopTitle;
+      id = R.id.llTopTitle;
       LinearLayout llTopTitle = ViewBindings.findChildViewById(rootView, id);
       if (llTopTitle == null) {
         break missingId;
       }
 
-      id = AppResources.id.rateAppTitle;
+      id = R.id.rateAppTitle;
       AppCompatTextView rateAppTitle = ViewBindings.findChildViewById(rootView, id);
       if (rateAppTitle == null) {
         break missingId;
       }
 
-      id = AppResources.id.rlRateButtons;
+      id = R.id.rlRateButtons;
       LinearLayout rlRateButtons = ViewBindings.findChildViewById(rootView, id);
       if (rlRateButtons == null) {
         break missingId;
       }
 
-      id = AppResources.id.rlRateUs;
+      id = R.id.rlRateUs;
       RelativeLayout rlRateUs = ViewBindings.findChildViewById(rootView, id);
       if (rlRateUs == null) {
         break missingId;
       }
 
-      id = AppResources.id.tvAppName;
+      id = R.id.tvAppName;
       AppCompatTextView tvAppName = ViewBindings.findChildViewById(rootView, id);
       if (tvAppName == null) {
         break missingId;
       }
 
-      id = AppResources.id.tvLater;
+      id = R.id.tvLater;
       AppCompatTextView tvLater = ViewBindings.findChildViewById(rootView, id);
       if (tvLater == null) {
         break missingId;
       }
 
-      id = AppResources.id.tvRateNow;
+      id = R.id.tvRateNow;
       AppCompatTextView tvRateNow = ViewBindings.findChildViewById(rootView, id);
       if (tvRateNow == null) {
         break missingId;

@@ -11,7 +11,7 @@ import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import android.widget.ImageView
 import com.common.module.utils.SCREEN_WIDTH
-import com.module.AppResources
+import com.module.R
 import com.module.databinding.KrtDialogBuyAdfreeBinding
 import com.module.databinding.KrtDialogForRateUsBinding
 
@@ -77,11 +77,11 @@ fun Context.showRateAppDialog(rateNowClickListener: View.OnClickListener) {
 
     // One Animation per star, because each instance holds a single listener that starts the next
     // star.
-    val zoomIn1 = AnimationUtils.loadAnimation(this, AppResources.anim.zoom_in_home_flag)
-    val zoomIn2 = AnimationUtils.loadAnimation(this, AppResources.anim.zoom_in_home_flag)
-    val zoomIn3 = AnimationUtils.loadAnimation(this, AppResources.anim.zoom_in_home_flag)
-    val zoomIn4 = AnimationUtils.loadAnimation(this, AppResources.anim.zoom_in_home_flag)
-    val zoomIn5 = AnimationUtils.loadAnimation(this, AppResources.anim.zoom_in_home_flag)
+    val zoomIn1 = AnimationUtils.loadAnimation(this, R.anim.zoom_in_home_flag)
+    val zoomIn2 = AnimationUtils.loadAnimation(this, R.anim.zoom_in_home_flag)
+    val zoomIn3 = AnimationUtils.loadAnimation(this, R.anim.zoom_in_home_flag)
+    val zoomIn4 = AnimationUtils.loadAnimation(this, R.anim.zoom_in_home_flag)
+    val zoomIn5 = AnimationUtils.loadAnimation(this, R.anim.zoom_in_home_flag)
 
     // Only the first star is started here; stars two to five become visible and animate through
     // the listeners below.

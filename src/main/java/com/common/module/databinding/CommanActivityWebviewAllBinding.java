@@ -12,8 +12,8 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.common.module.R;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the root and the required child views of comman_activity_webview_all.

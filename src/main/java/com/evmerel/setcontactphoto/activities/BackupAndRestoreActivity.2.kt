@@ -40,7 +40,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import res.R
+import com.evmerel.setcontactphoto.R
 import app.ui.AdConsentUtils
 import app.ui.AppPaths
 import app.ui.DialogHelper

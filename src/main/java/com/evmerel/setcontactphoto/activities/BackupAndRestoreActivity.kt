@@ -6,7 +6,7 @@ import app.ui.AppUtils
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import styleables.R_string
+import com.evmerel.setcontactphoto.R.string as R_string
 import java.io.File
 
 class BackupAndRestoreActivity : BaseActivity() {

@@ -7,7 +7,7 @@ import com.simplemobiletools.commons.models.contacts.Contact
 import ezvcard.Ezvcard
 import java.io.File
 import java.io.InputStream
-import styleables.R_string
+import com.evmerel.setcontactphoto.R.string as R_string
 
 internal suspend fun ContactsLoader(
     activity: BackupAndRestoreActivity,

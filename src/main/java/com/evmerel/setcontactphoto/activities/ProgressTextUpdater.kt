@@ -1,7 +1,7 @@
 package com.evmerel.setcontactphoto.activities
 
 import kotlin.jvm.internal.Ref
-import styleables.R_string
+import com.evmerel.setcontactphoto.R.string as R_string
 
 internal suspend fun ProgressTextUpdater(
     progressInt: Ref.IntRef,

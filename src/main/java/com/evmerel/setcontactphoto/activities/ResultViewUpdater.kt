@@ -3,7 +3,7 @@ package com.evmerel.setcontactphoto.activities
 import android.view.View
 import android.widget.TextView
 import java.io.File
-import styleables.R_string
+import com.evmerel.setcontactphoto.R.string as R_string
 
 internal suspend fun ResultViewUpdater(
     file: File?,

@@ -18,9 +18,9 @@ import com.common.module.activity.PrivacyPolicyActivity
 import com.common.module.storage.AppPref
 import com.module.utils.showDialogBuyAdFree
 import com.module.utils.showRateAppDialog
-import styleables.DrawableIds
-import styleables.Id
-import styleables.R_string
+import com.evmerel.setcontactphoto.R.drawable as DrawableIds
+import com.evmerel.setcontactphoto.R.id as Id
+import com.evmerel.setcontactphoto.R.string as R_string
 
 class SettingActivity : BaseActivity<ActivitySettingsBinding>(ActivitySettingsBinding::inflate), FeatureHost,
     View.OnClickListener {
