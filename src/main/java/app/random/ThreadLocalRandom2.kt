@@ -9,7 +9,7 @@ class ThreadLocalRandom2 : RandomProvider() {
     /**
      * Fails with an exception if the holder yields null or a non-Random value.
      */
-    override fun getRandom(): Random {
+    override val random: Random get() {
         val random = threadRandom.get()
         return random as Random
     }

@@ -1,6 +1,6 @@
 package com.bumptech.glide.load;
 
-import pool.ArrayPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 
 import com.bumptech.glide.load.ImageHeaderParser.ImageType;
 import com.bumptech.glide.load.data.ParcelFileDescriptorRewinder;
@@ -12,7 +12,7 @@ import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.util.List;
 
-import util.ByteBufferUtil;
+import com.bumptech.glide.util.ByteBufferUtil;
 
 /**
  * Asks each parser in list order for an orientation or an image type, reading from a file
@@ -31,7 +31,7 @@ public abstract class a_2 {
           public int a(ImageHeaderParser parser) throws IOException {
             RecyclableBufferedInputStream is = null;
             try {
-              is = new RecyclableBufferedInputStream(new FileInputStream(rewinder.a().getFileDescriptor()), options);
+              is = new RecyclableBufferedInputStream(new FileInputStream(rewinder.rewindAndGet().getFileDescriptor()), options);
               return parser.getOrientation(is, options);
             } finally {
               if (is != null) {
@@ -39,7 +39,7 @@ public abstract class a_2 {
               }
               // a() is called again after every attempt, even when the parser threw, before the
               // next parser opens a new stream.
-              rewinder.a();
+              rewinder.rewindAndGet();
             }
           }
         });
@@ -136,13 +136,13 @@ public abstract class a_2 {
           public ImageType a(ImageHeaderParser parser) throws IOException {
             RecyclableBufferedInputStream is = null;
             try {
-              is = new RecyclableBufferedInputStream(new FileInputStream(rewinder.a().getFileDescriptor()), options);
+              is = new RecyclableBufferedInputStream(new FileInputStream(rewinder.rewindAndGet().getFileDescriptor()), options);
               return parser.getType(is);
             } finally {
               if (is != null) {
                 is.release();
               }
-              rewinder.a();
+              rewinder.rewindAndGet();
             }
           }
         });

@@ -31,8 +31,8 @@ import kotlinx.coroutines.withContext
 import ucrop.UCrop
 import ucrop.UCropFragment
 import ucrop.UCropFragmentCallback
-import ucropcallback.BitmapLoadCallback
-import ucropmodel.ExifInfo
+import com.yalantis.ucrop.callback.BitmapLoadCallback
+import com.yalantis.ucrop.model.ExifInfo
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream

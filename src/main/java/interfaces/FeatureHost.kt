@@ -1,0 +1,8 @@
+package interfaces
+
+/**
+ * Told by BaseActivity when ad consent and billing are ready.
+ */
+interface FeatureHost {
+    fun onComplete()
+}

@@ -1,0 +1,14 @@
+// Stand-in for Google Mobile Ads (not served by any registry reachable here): no ad ever loads;
+// every load reports a failure to its callback on the main thread.
+package com.google.android.gms.ads;
+
+public abstract class FullScreenContentCallback {
+    public void onAdDismissedFullScreenContent() {
+    }
+
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
+    }
+
+    public void onAdShowedFullScreenContent() {
+    }
+}
