@@ -17,8 +17,8 @@ import app.gallery2.ImageAdapter
 import app.gallery2.ImageSelectListener
 import app.media.MediaModel
 import app.ui.AppPaths
-import app.ui.DialogHelper
-import app.ui.FeatureHost
+import app.ui.showImageDialog
+import interfaces.FeatureHost
 import com.evmerel.setcontactphoto.activities.BaseActivity
 import com.evmerel.setcontactphoto.gallery.activity.GalleryActivity
 import java.io.File
@@ -37,7 +37,7 @@ import com.evmerel.setcontactphoto.R.string as R_string
  */
 class GalleryFragment: Fragment(), FeatureHost, ImageSelectListener {
 
-    companion object {
+    companion object FACTORY {
         /**
          * Values are assigned straight to fields, not passed as arguments. selectedContactIds is a
          * comma-separated list whose entry count caps the selection.
@@ -141,7 +141,7 @@ class GalleryFragment: Fragment(), FeatureHost, ImageSelectListener {
     }
 
     private fun handlePickResult(result: ActivityResult) {
-        BaseActivity.setAllowed(allow = false)
+        BaseActivity.setResumeAdAllowed(false)
 
         if (result.resultCode == Activity.RESULT_OK) {
             val data = result.data
@@ -308,7 +308,7 @@ class GalleryFragment: Fragment(), FeatureHost, ImageSelectListener {
     }
 
     override fun onImageClick(image: MediaModel) {
-        activity?.let { DialogHelper.showImageDialog(activity = it, image = image) }
+        activity?.let { showImageDialog(activity = it, image = image) }
     }
 
     override fun onImageSelect(image: MediaModel) {
@@ -331,7 +331,7 @@ class GalleryFragment: Fragment(), FeatureHost, ImageSelectListener {
                 selectedCount++
                 activity?.toggleSelection(image = image, remove = false)!!
             } else {
-                activity?.showMessage(getString(R_string.selection_limit_reached), true)
+                activity?.showToast(getString(R_string.selection_limit_reached), true)
             }
         }
 

@@ -7,12 +7,12 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.SquareAvatarBinding
 import app.media.MediaModel
-import app.listener.ImageSelectListener
+import app.gallery2.ImageSelectListener
 import com.evmerel.setcontactphoto.R.color as ColorIds
 import com.evmerel.setcontactphoto.R.drawable as DrawableIds
-import b1.a_2
-import j1.k_2
-import q1.f_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.Glide
 import com.bumptech.glide.Priority
 
@@ -39,8 +39,8 @@ class ImageAdapter(
     /**
      * Rebinds every row because each row's check overlay depends on this flag.
      */
-    fun setSelectionMode(enabled: Boolean) {
-        this.selectionMode = enabled
+    fun setSelectionMode(has: Boolean) {
+        this.selectionMode = has
         notifyDataSetChanged()
     }
 
@@ -66,15 +66,15 @@ class ImageAdapter(
         when {
             // The camera entry still reads items[0], so its model must carry drawableId.
             cameraSlot == 0 && position == 0 -> {
-                Glide.with(getContext()).r(model.drawableId).J0(k_2.n()).A0(holder.binding.avatarView)
+                Glide.with(getContext()).load(model.drawableId).transition(DrawableTransitionOptions.withCrossFade()).into(holder.binding.avatarView)
             }
             // A mediaType other than 0 or 1 loads nothing into avatarView.
             model.mediaType == 0 -> {
-                val options = f_2().Z(Priority.HIGH).l(a_2.d).f()
-                Glide.with(getContext()).s(model.path).b(options).Y(DrawableIds.default_image).J0(k_2.n()).A0(holder.binding.avatarView)
+                val options = RequestOptions().priority(Priority.HIGH).diskCacheStrategy(DiskCacheStrategy.RESOURCE).centerCrop()
+                Glide.with(getContext()).load(model.path).apply(options).placeholder(DrawableIds.default_image).transition(DrawableTransitionOptions.withCrossFade()).into(holder.binding.avatarView)
             }
             model.mediaType == 1 -> {
-                Glide.with(getContext()).r(model.drawableId).Y(DrawableIds.default_image).A0(holder.binding.avatarView)
+                Glide.with(getContext()).load(model.drawableId).placeholder(DrawableIds.default_image).into(holder.binding.avatarView)
             }
         }
 
@@ -107,8 +107,8 @@ class ImageAdapter(
         // it.
         holder.binding.root.setOnClickListener { view ->
             when {
-                cameraSlot == 0 && position == 0 -> listener.onCameraClick()
-                else -> listener.onMediaClick(model)
+                cameraSlot == 0 && position == 0 -> listener.pickImages()
+                else -> listener.onImageSelect(model)
             }
         }
 
@@ -119,7 +119,7 @@ class ImageAdapter(
                     return@setOnLongClickListener false
                 }
                 else -> {
-                    listener.onMediaLongClick(model)
+                    listener.onImageClick(model)
                     return@setOnLongClickListener true
                 }
             }

@@ -9,7 +9,7 @@ data class MediaModel(
     
      var path:String = "",
      var dateInLong:Long = 0L,
-     var isCheck:Boolean = false,
+     var check:Boolean = false,
      var mediaType: Int = 0,
      var drawableId:Int = 0,
      var timestamp:Long = 0L

@@ -53,8 +53,8 @@ fun showLastUpdateDialog(context: Activity, lastUpdateText: String, isLogicLoade
     val text = dialog.findViewById<AppCompatTextView>(Id.tv_last_update)
     val date = dialog.findViewById<AppCompatTextView>(Id.tv_date)
     val title2 = dialog.findViewById<AppCompatTextView>(Id.tv_title)
-    val updateButton: TextView = dialog.findViewById<AppCompatTextView>(Id.tv_update)
-    val later: TextView = dialog.findViewById<AppCompatTextView>(Id.tv_later)
+    val updateButton: TextView = dialog.findViewById<AppCompatTextView>(Id.textViewSize)
+    val later: TextView = dialog.findViewById<AppCompatTextView>(Id.textViewMsg)
 
     // Release notes are shown only when isLogicLoaded is true. Otherwise the notes view is removed
     // from layout and the buttons use the plain labels.

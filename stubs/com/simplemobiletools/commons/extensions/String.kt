@@ -3,7 +3,6 @@
 package com.simplemobiletools.commons.extensions
 
 import java.text.Normalizer
-import java.util.Locale
 
 /** The upper-case first letter without accents, for the list's letter headers; "#" otherwise. */
 fun String.getNameLetter(): String {
@@ -12,5 +11,5 @@ fun String.getNameLetter(): String {
         return "#"
     }
     val plain = Normalizer.normalize(first.toString(), Normalizer.Form.NFD).first()
-    return plain.toString().uppercase(Locale.getDefault())
+    return plain.uppercaseChar().toString()
 }

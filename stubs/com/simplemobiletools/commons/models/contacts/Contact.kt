@@ -7,16 +7,14 @@ import java.text.Collator
 
 /**
  * [contactId] is the ContactsContract.Contacts id, [rawId] the raw contact the entry was read
- * from. [firstName] holds the whole name (the vCard import puts the formatted name there), and
- * [photoUri] the contact's Contacts.PHOTO_URI, empty without a photo.
+ * from. [firstName] holds the whole name (the vCard import puts the formatted name there).
  */
 data class Contact(
     var rawId: Int = 0,
     var contactId: Int = 0,
     var firstName: String = "",
     var phoneNumbers: ArrayList<PhoneNumber> = ArrayList(),
-    var starred: Int = 0,
-    var photoUri: String = ""
+    var starred: Int = 0
 ) : ContactCommonModel(1), Comparable<Contact> {
 
     val nameToDisplay: String
@@ -46,7 +44,7 @@ data class Contact(
     }
 
     companion object {
-        const val SORT_BY_NAME = 65536
+        private const val SORT_BY_NAME = 65536
 
         /** The order compareTo uses, for every Contact. */
         var sorting = 0

@@ -1,11 +1,11 @@
 package com.evmerel.setcontactphoto.activities
 
 import android.view.LayoutInflater
-import com.evmerel.setcontactphoto.databinding.ActivityBackUpAndReStoreBinding
+import app.binding.AnimatedContentBinding
 
 /**
  * Inflate reference exposed as a plain function value, for callers expecting a factory.
  */
 internal object BackupInflater {
-    val instance: (LayoutInflater) -> ActivityBackUpAndReStoreBinding = ActivityBackUpAndReStoreBinding::inflate
+    val instance: (LayoutInflater) -> AnimatedContentBinding = AnimatedContentBinding::inflate
 }

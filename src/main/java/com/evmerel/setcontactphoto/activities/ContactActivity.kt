@@ -15,23 +15,24 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.recyclerview.widget.RecyclerView
 import app.picker.ContactAdapter
 import listeners.FeatureCallback
-import listeners.FeatureHost
+import interfaces.FeatureHost
 import app.ui.AdConsentUtils
-import app.ui.AppUtils
+import app.ui.getFirstLetter
+import app.ui.hideKeyboard
 import com.common.module.storage.AppPref
 import com.evmerel.setcontactphoto.R
-import com.evmerel.setcontactphoto.databinding.ActivityContactBinding
+import app.binding.RecyclerLayoutBinding
 import com.evmerel.setcontactphoto.gallery.activity.GalleryActivity
 import com.simplemobiletools.commons.extensions.getNameLetter
 import com.simplemobiletools.commons.helpers.ContactsHelper
 import com.simplemobiletools.commons.models.contacts.Contact
 import com.simplemobiletools.commons.models.contacts.ContactCommonModel
-import S2.W_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import java.util.Locale
 
-class ContactActivity : BaseActivity<ActivityContactBinding>(ActivityContactBinding::inflate), View.OnClickListener , FeatureHost,
+class ContactActivity : BaseActivity<RecyclerLayoutBinding>(RecyclerLayoutBinding::inflate), View.OnClickListener , FeatureHost,
     FeatureCallback {
 
     private var adapter: ContactAdapter? = null
@@ -89,9 +90,9 @@ class ContactActivity : BaseActivity<ActivityContactBinding>(ActivityContactBind
             // lastName is a field, so the comparison carries over from earlier calls. A header is
             // added only when getNameLetter changes, e.g. "Anna", "Adam", "Ben" gives A, Anna,
             // Adam, B, Ben.
-            sameNameAsLast = lastName == AppUtils.getFirstLetter(contact.nameToDisplay)
+            sameNameAsLast = lastName == getFirstLetter(contact.nameToDisplay)
             if (!sameNameAsLast) {
-                lastName = AppUtils.getFirstLetter(contact.nameToDisplay)
+                lastName = getFirstLetter(contact.nameToDisplay)
                 val firstLetter = contact.nameToDisplay.getNameLetter()
                 if (lastLetter != firstLetter) {
                     val header = ContactCommonModel(title = firstLetter)
@@ -122,8 +123,8 @@ class ContactActivity : BaseActivity<ActivityContactBinding>(ActivityContactBind
     }
 
     private fun showContent() {
-            binding.searchLayout.etSearch.setVisibility(View.VISIBLE)
-            binding.tvSelectedCount.setVisibility(View.VISIBLE)
+            binding.emptyState.searchField.setVisibility(View.VISIBLE)
+            binding.countText.setVisibility(View.VISIBLE)
             adapter?.updateContacts(this@ContactActivity.items)
             adapter?.notifyDataSetChanged()
     }
@@ -134,14 +135,14 @@ class ContactActivity : BaseActivity<ActivityContactBinding>(ActivityContactBind
 
     private fun loadContacts() {
 
-        binding.rvContacts.setEmptyData(getString(R.string.loading_contacts) , true)
+        binding.recyclerView.setEmptyData(getString(R.string.loading_contacts) , true)
         // onContactsLoaded appends to items, so the list is emptied first to avoid duplicate rows
         // on reload. The selection is reset along with it.
         items.clear()
         adapter?.notifyDataSetChanged()
         selectMode = false
         selectedContacts.clear()
-        binding.tvSelectedCount.text = selectedContacts.size.toString() + getString(R.string.selected)
+        binding.countText.text = selectedContacts.size.toString() + getString(R.string.selected)
         ContactsHelper(this).getContacts( false,  false, showOnlyContactsWithNumbers = true) { contacts ->
             onContactsLoaded(contacts)
         }
@@ -176,7 +177,7 @@ class ContactActivity : BaseActivity<ActivityContactBinding>(ActivityContactBind
                 }
             }
 
-        binding.rvContacts.setEmptyData(getString(R.string.no_contact_found) , false)
+        binding.recyclerView.setEmptyData(getString(R.string.no_contact_found) , false)
         adapter?.updateContacts(items)
 
         // Stored as the list's toString with the brackets stripped, so ids 3, 7 and 12 become "3,
@@ -192,10 +193,10 @@ class ContactActivity : BaseActivity<ActivityContactBinding>(ActivityContactBind
 
         // This mode turns off pull-to-refresh and hides the search box and the counter.
         // showContent shows the latter two again once matches arrive, but refresh stays off.
-        binding.swipeRefreshLayout.isRefreshing = false
-        binding.swipeRefreshLayout.isEnabled = false
-        binding.searchLayout.etSearch.visibility = View.GONE
-        binding.tvSelectedCount.visibility = View.GONE
+        binding.refreshLayout.isRefreshing = false
+        binding.refreshLayout.isEnabled = false
+        binding.emptyState.searchField.visibility = View.GONE
+        binding.countText.visibility = View.GONE
         items.clear()
         val newInsertString :String = AppPref.getInstance().sharedPreferences.getString("NEW_INSERT_CONTACT_IDS", "") as String
 
@@ -203,7 +204,7 @@ class ContactActivity : BaseActivity<ActivityContactBinding>(ActivityContactBind
         val newInsertContact = ArrayList<Contact>()
         // The lookups run inside this coroutine, and submitContacts appends to items from here;
         // only showContent is handed to the UI thread.
-        CoroutineScope(W_2.b()).launch {
+        CoroutineScope(Dispatchers.IO).launch {
             val result: List<String> = newInsertString.split(",")
             for (s in result){
                 if (!s.equals(""))
@@ -232,12 +233,12 @@ class ContactActivity : BaseActivity<ActivityContactBinding>(ActivityContactBind
 
     private fun onSearchAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
         if (actionId == EditorInfo.IME_ACTION_DONE) {
-            binding.searchLayout.etSearch.clearFocus()
-            AppUtils.hideKeyboard(this@ContactActivity, binding.searchLayout.etSearch)
+            binding.emptyState.searchField.clearFocus()
+            hideKeyboard(binding.emptyState.searchField)
             // Clearing the text fires onTextChanged, which runs filterContacts("") and refills
             // filteredContacts with every contact, so the list must be cleared after setText, not
             // before.
-            binding.searchLayout.etSearch.setText("")
+            binding.emptyState.searchField.setText("")
             filteredContacts.clear()
             adapter?.updateContacts(items)
             return true
@@ -246,15 +247,15 @@ class ContactActivity : BaseActivity<ActivityContactBinding>(ActivityContactBind
     }
 
     private fun onRefresh() {
-        if (binding.searchLayout.etSearch.text.toString().isNotEmpty()) {
-            binding.searchLayout.etSearch.clearFocus()
-            AppUtils.hideKeyboard(this@ContactActivity, binding.rvContacts)
-            binding.searchLayout.etSearch.setText("")
+        if (binding.emptyState.searchField.text.toString().isNotEmpty()) {
+            binding.emptyState.searchField.clearFocus()
+            hideKeyboard(binding.recyclerView)
+            binding.emptyState.searchField.setText("")
         }
         loadContacts()
         // loadContacts delivers its rows through a callback, so the spinner is stopped here
         // without waiting for them.
-        binding.swipeRefreshLayout.isRefreshing = false
+        binding.refreshLayout.isRefreshing = false
         adapter?.updateContacts(items)
     }
 
@@ -297,23 +298,24 @@ class ContactActivity : BaseActivity<ActivityContactBinding>(ActivityContactBind
     /** region Helper */
 
     private fun setupToolbar() {
-        AdConsentUtils.showToolbar(this@ContactActivity, binding.header.container)
-        AdConsentUtils.init(this@ContactActivity)
+        AdConsentUtils.loadBanner(this@ContactActivity, binding.titleBar.toolbar)
+        AdConsentUtils.loadInterstitialAd(this@ContactActivity)
 
     }
 
     private fun setClickListeners() {
-        binding.searchLayout.ivBack.setOnClickListener(this)
-        binding.tvSelectedCount.setOnClickListener(this)
+        binding.emptyState.iconView.setOnClickListener(this)
+        binding.countText.setOnClickListener(this)
     }
 
     @SuppressLint("SetTextI18n")
     private fun readIntentExtras() {
         isMatchActivity = intent.getBooleanExtra("isMatchActivity", false)
         isViewClickNewInsertedContact = intent.getBooleanExtra("isViewClickNewInsertedContact", false)
-        selectContactIds = intent.getStringExtra("selectContactIds").toString()
+        // A template, so a missing extra gives "null" here as toString() on a nullable String does.
+        selectContactIds = "${intent.getStringExtra("selectContactIds")}"
         if (isMatchActivity)
-            binding.tvTitle.text = getString(R.string.match_contact_title)
+            binding.labelText.text = getString(R.string.match_contact_title)
 
         if (isViewClickNewInsertedContact)
             loadNewInsertedContacts()
@@ -327,18 +329,18 @@ class ContactActivity : BaseActivity<ActivityContactBinding>(ActivityContactBind
     }
 
     private fun setupRecyclerView() {
-        binding.rvContacts.setEmptyView(binding.emptyView.llEmptyViewMain)
-        binding.rvContacts.setEmptyData(getString(R.string.loading_contacts) , true)
+        binding.recyclerView.setEmptyView(binding.emptyView.llEmptyViewMain)
+        binding.recyclerView.setEmptyData(getString(R.string.loading_contacts) , true)
         adapter = ContactAdapter(this, items, this)
-        binding.rvContacts.setAdapter(adapter)
+        binding.recyclerView.setAdapter(adapter)
     }
 
     @SuppressLint("NotifyDataSetChanged")
     private fun setupRefresh() {
-        binding.swipeRefreshLayout.setOnRefreshListener { onRefresh() }
+        binding.refreshLayout.setOnRefreshListener { onRefresh() }
     }
     private fun setupSearch() {
-        binding.searchLayout.etSearch.addTextChangedListener(object : TextWatcher {
+        binding.emptyState.searchField.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
@@ -348,7 +350,7 @@ class ContactActivity : BaseActivity<ActivityContactBinding>(ActivityContactBind
             override fun afterTextChanged(s: Editable?) {}
         })
 
-        binding.searchLayout.etSearch.setOnEditorActionListener { v, actionId, event ->
+        binding.emptyState.searchField.setOnEditorActionListener { v, actionId, event ->
             onSearchAction(v, actionId, event)
         }
     }
@@ -357,18 +359,18 @@ class ContactActivity : BaseActivity<ActivityContactBinding>(ActivityContactBind
         val isAutoSyncStart = AppPref.getInstance().sharedPreferences.getBoolean("IS_AUTO_SYNC_START", false)
         // The auto-sync banner shows only while IS_AUTO_SYNC_START is false or unset.
         if (isAutoSyncStart) {
-            binding.autoSyncView.visibility = View.GONE
+            binding.actionText.visibility = View.GONE
         } else {
-            binding.autoSyncView.visibility = View.VISIBLE
+            binding.actionText.visibility = View.VISIBLE
         }
     }
 
     // Hides the keyboard as soon as the list is scrolled vertically
     private fun setupScrollListener() {
-        binding.rvContacts.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        binding.recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 if (dy != 0) {
-                    AppUtils.hideKeyboard(this@ContactActivity, binding.rvContacts)
+                    hideKeyboard(binding.recyclerView)
                 }
             }
         })
@@ -409,7 +411,7 @@ class ContactActivity : BaseActivity<ActivityContactBinding>(ActivityContactBind
             }
         }
 
-        binding.rvContacts.setEmptyData(getString(R.string.no_contact_found) , false)
+        binding.recyclerView.setEmptyData(getString(R.string.no_contact_found) , false)
         adapter?.updateContacts(filteredContacts)
     }
 
@@ -438,19 +440,19 @@ class ContactActivity : BaseActivity<ActivityContactBinding>(ActivityContactBind
         // Zero and one use the singular label; two or more use the plural.
         if (selectedContacts.isEmpty()) {
             selectMode = false
-            binding.tvSelectedCount.text = selectedContacts.size.toString() + getString(R.string.selected)
+            binding.countText.text = selectedContacts.size.toString() + getString(R.string.selected)
         } else if (selectedContacts.size == 1) {
-            binding.tvSelectedCount.text = selectedContacts.size.toString() + getString(R.string.selected)
+            binding.countText.text = selectedContacts.size.toString() + getString(R.string.selected)
         } else {
-            binding.tvSelectedCount.text = selectedContacts.size.toString() + getString(R.string.selected_multiple)
+            binding.countText.text = selectedContacts.size.toString() + getString(R.string.selected_multiple)
         }
 
         // Redraw whichever list is on screen, so a toggle made during a search keeps the filter.
-        val listOfData = if ((binding.searchLayout.etSearch.text?.length ?: 0) > 0) filteredContacts else items
+        val listOfData = if ((binding.emptyState.searchField.text?.length ?: 0) > 0) filteredContacts else items
         adapter?.updateContacts(listOfData)
     }
 
-    override fun getSelectionListener(): FeatureHost {
+    override fun getFeatureHost(): FeatureHost {
         return this
     }
 
@@ -467,18 +469,18 @@ class ContactActivity : BaseActivity<ActivityContactBinding>(ActivityContactBind
      */
     override fun onBackPressed() {
 
-        val currentSearchQuery = binding.searchLayout.etSearch.text.toString()
+        val currentSearchQuery = binding.emptyState.searchField.text.toString()
         if (currentSearchQuery != "") {
-            binding.searchLayout.etSearch.clearFocus()
-            AppUtils.hideKeyboard(this@ContactActivity, binding.rvContacts)
-            binding.searchLayout.etSearch.setText("")
+            binding.emptyState.searchField.clearFocus()
+            hideKeyboard(binding.recyclerView)
+            binding.emptyState.searchField.setText("")
             filteredContacts.clear()
             adapter?.updateContacts(items)
             return
         }
 
         if (selectedContacts.size > 0) {
-            binding.searchLayout.etSearch.clearFocus()
+            binding.emptyState.searchField.clearFocus()
             adapter?.updateContacts(items)
             selectMode = false
             selectedContacts.clear()
@@ -488,16 +490,16 @@ class ContactActivity : BaseActivity<ActivityContactBinding>(ActivityContactBind
             filteredContacts.forEach {
                 it.isSelect = false
             }
-            binding.tvSelectedCount.text = selectedContacts.size.toString() + getString(R.string.selected)
+            binding.countText.text = selectedContacts.size.toString() + getString(R.string.selected)
             return
         }
 
         super.onBackPressed()
-        AppUtils.hideKeyboard(this@ContactActivity, binding.rvContacts)
+        hideKeyboard(binding.recyclerView)
 
         // The ad step on leaving is skipped in match mode.
         if (!isMatchActivity)
-            AdConsentUtils.onBack(this@ContactActivity)
+            AdConsentUtils.showInterstitial(this@ContactActivity)
 
     }
 
@@ -513,8 +515,8 @@ class ContactActivity : BaseActivity<ActivityContactBinding>(ActivityContactBind
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            R.id.ivBack -> onBackPressed()
-            R.id.tvSelectedCount -> onConfirm()
+            R.id.leadingIcon -> onBackPressed()
+            R.id.count_text -> onConfirm()
         }
     }
 

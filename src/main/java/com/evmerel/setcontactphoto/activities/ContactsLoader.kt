@@ -13,13 +13,13 @@ internal suspend fun ContactsLoader(
     activity: BackupAndRestoreActivity,
     stream: InputStream?,
     uri: Uri,
-    resultView: TextView
+    resultView: TextView?
 ) {
     // We clear the list of contacts for importing them from VCF
-    activity.importContacts.clear()
+    activity.importContactList.clear()
     try {
 
-        // Any parse error jumps to the catch, leaving importContacts partly filled.
+        // Any parse error jumps to the catch, leaving importContactList partly filled.
         val cardList = Ezvcard.parse(stream).all()
 
         for (card in cardList) {
@@ -43,13 +43,13 @@ internal suspend fun ContactsLoader(
                 phoneNumbers = phoneNumbers,
                 starred = 0
             )
-            activity.importContacts.add(contact)
+            activity.importContactList.add(contact)
         }
 
     } catch (e: Exception) {
         e.printStackTrace()
-        // On failure, return before export, so callStartExport never runs.
-        activity.showMessage(activity.getString(R_string.failure), true)
+        // On failure, return before export, so restoreContacts never runs.
+        activity.runOnUiThread { activity.showToast(activity.getString(R_string.failure), true) }
         return
     }
 
@@ -59,7 +59,7 @@ internal suspend fun ContactsLoader(
     }
 
     activity.runOnUiThread {
-        activity.callStartExport(file, resultView)
+        activity.restoreContacts(file, resultView)
     }
 
 }

@@ -4,15 +4,15 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.view.View
-import app.listener.FeatureHost
+import interfaces.FeatureHost
 import app.ui.readDataFile
 import com.bumptech.glide.Glide
 import com.common.module.model.AdDataResponse
 import com.google.gson.Gson
 import com.evmerel.setcontactphoto.R
-import com.evmerel.setcontactphoto.databinding.ActivityDemoBinding
+import app.binding.ItemImageTextBinding
 
-class DemoActivity : BaseActivity<ActivityDemoBinding>(ActivityDemoBinding::inflate), View.OnClickListener {
+class DemoActivity : BaseActivity<ItemImageTextBinding>(ItemImageTextBinding::inflate), View.OnClickListener {
     private lateinit var adDataResponse: AdDataResponse
 
     /**
@@ -44,7 +44,7 @@ class DemoActivity : BaseActivity<ActivityDemoBinding>(ActivityDemoBinding::infl
     }
 
     private fun init() = binding.let { binding ->
-        val demoJsonString = readDataFile(this)
+        val demoJsonString = readDataFile()
         // onClick reads adDataResponse, so it must be assigned before the listeners are attached
         // at the end of init.
         adDataResponse = Gson().fromJson(demoJsonString, AdDataResponse::class.java)
@@ -82,8 +82,8 @@ class DemoActivity : BaseActivity<ActivityDemoBinding>(ActivityDemoBinding::infl
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            R.id.play_store_button -> openPlayStore(adDataResponse.changeStatus?.playStoreUrl)
-            R.id.continue_button -> openMainActivity()
+            R.id.time_text -> openPlayStore(adDataResponse.changeStatus?.playStoreUrl)
+            R.id.item_action_text -> openMainActivity()
         }
     }
 

@@ -15,14 +15,17 @@ import android.provider.MediaStore
 import android.view.View
 import android.widget.Toast
 import androidx.core.content.ContextCompat
-import app.listener.FeatureHost
-import app.ui.AppUtils
+import app.binding.ProgressScrollBinding
+import app.media.MediaModel
+import app.ui.decodeResourceBitmap
+import app.ui.readImageBytes
+import app.ui.saveBitmapAsJpeg
+import app.ui.saveBitmapToFile
+import interfaces.FeatureHost
 import app.ui.getAppDirectoryPath
 import app.ui.getUriForFile
 import app.ui.getUriForPath
 import com.evmerel.setcontactphoto.R
-import com.evmerel.setcontactphoto.databinding.ActivityEditImageBinding
-import com.evmerel.setcontactphoto.gallery.model.MediaModel
 import com.simplemobiletools.commons.models.contacts.Contact
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -41,7 +44,7 @@ import java.io.FileOutputStream
  * Hosts a square UCropFragment. After a crop it either writes the image to a single contact or
  * returns the new path to the caller.
  */
-class EditImageActivity : BaseActivity<ActivityEditImageBinding>(ActivityEditImageBinding::inflate), FeatureHost, UCropFragmentCallback, BitmapLoadCallback {
+class EditImageActivity : BaseActivity<ProgressScrollBinding>(ProgressScrollBinding::inflate), FeatureHost, UCropFragmentCallback, BitmapLoadCallback {
     private var bitmap: Bitmap? = null
     private var isOneContactMode = false
     private var contact: Contact? = null
@@ -77,7 +80,7 @@ class EditImageActivity : BaseActivity<ActivityEditImageBinding>(ActivityEditIma
      * null URI or path throws, and handleFileUri catches it.
      */
     private fun copyImageToCache(sourceUri: Uri?) {
-        val destFile = File(getAppDirectoryPath(this), "img${System.currentTimeMillis()}.jpg")
+        val destFile = File(getAppDirectoryPath(), "img${System.currentTimeMillis()}.jpg")
         imagePath = destFile.absolutePath
         val inChannel = FileInputStream(File(sourceUri?.path!!)).channel
         val outChannel = FileOutputStream(destFile).channel
@@ -119,9 +122,9 @@ class EditImageActivity : BaseActivity<ActivityEditImageBinding>(ActivityEditIma
         // mediaType 0 reads from a file path and 1 from a drawable id. Any other value leaves
         // bitmap null.
         if (mediaModel.mediaType == 0) {
-            bitmap = MediaStore.Images.Media.getBitmap(contentResolver, getUriForPath(this, mediaModel.path))
+            bitmap = MediaStore.Images.Media.getBitmap(contentResolver, getUriForPath(mediaModel.path))
         } else if (mediaModel.mediaType == 1) {
-            bitmap = AppUtils.decodeResourceBitmap(mediaModel.drawableId, this)
+            bitmap = decodeResourceBitmap(mediaModel.drawableId, this)
         }
     }
 
@@ -133,9 +136,9 @@ class EditImageActivity : BaseActivity<ActivityEditImageBinding>(ActivityEditIma
         if (mediaModel.mediaType == 0) {
             imagePath = mediaModel.path
         } else if (mediaModel.mediaType == 1) {
-            val bitmap = AppUtils.decodeResourceBitmap(mediaModel.drawableId, this)
+            val bitmap = decodeResourceBitmap(mediaModel.drawableId, this)
             if (bitmap != null) {
-                imagePath = AppUtils.saveBitmapToFile(this, bitmap, false)
+                imagePath = saveBitmapToFile(bitmap, false)
             }
         }
     }
@@ -160,7 +163,7 @@ class EditImageActivity : BaseActivity<ActivityEditImageBinding>(ActivityEditIma
         if (resultUri != null) {
             handleFileUri(resultUri!!)
         } else {
-            showMessage(getString(R.string.crop_image_error), true, 0)
+            showToast(getString(R.string.crop_image_error), true, 0)
         }
     }
 
@@ -254,7 +257,7 @@ class EditImageActivity : BaseActivity<ActivityEditImageBinding>(ActivityEditIma
 
             } else {
                 // A null cursor from the raw-contact query is reported as contact not found.
-                showMessage(getString(R.string.contact_not_found), true)
+                showToast(getString(R.string.contact_not_found), true)
             }
 
         } catch (_: Exception) {
@@ -266,16 +269,16 @@ class EditImageActivity : BaseActivity<ActivityEditImageBinding>(ActivityEditIma
      * 999,999 bytes gives 0 and the image is stored as is. Nothing happens when contact is null.
      */
     private fun saveContactImage() {
-        var imageBytes = getUriForPath(this, changedImagePath)?.let { AppUtils.readImageBytes(it, this) }
+        var imageBytes = getUriForPath(changedImagePath)?.let { readImageBytes(it, this) }
         if (imageBytes != null) {
             val compressedBitmap: Bitmap
             // Images of a megabyte or more are re-saved before being stored in the contact
             if ((File(changedImagePath).length() / 1000 / 1000) > 0) {
-                compressedBitmap = MediaStore.Images.Media.getBitmap(contentResolver, getUriForPath(this, changedImagePath))
-                val resampledImagePath = AppUtils.saveBitmapAsJpeg(this, compressedBitmap)
+                compressedBitmap = MediaStore.Images.Media.getBitmap(contentResolver, getUriForPath(changedImagePath))
+                val resampledImagePath = saveBitmapAsJpeg(compressedBitmap)
                 // If the re-saved JPEG is still 1,000,000 bytes or more, no photo is written.
                 if ((File(resampledImagePath).length() / 1000 / 1000) <= 0) {
-                    imageBytes = getUriForPath(this, resampledImagePath)?.let { AppUtils.readImageBytes(it, this) }
+                    imageBytes = getUriForPath(resampledImagePath)?.let { readImageBytes(it, this) }
                     if (imageBytes != null) {
                         contact?.let { saveContactPhoto(it.contactId, imageBytes, resampledImagePath) }
                     }
@@ -294,7 +297,7 @@ class EditImageActivity : BaseActivity<ActivityEditImageBinding>(ActivityEditIma
         cropFragment = uCrop.getFragment(uCrop.getIntent(this).extras)
         cropFragment?.setCallback(this)
         cropFragment?.let {
-            supportFragmentManager.beginTransaction().add(R.id.crop_fragment_container, it, "UCropFragment").commit()
+            supportFragmentManager.beginTransaction().add(R.id.content_container, it, "UCropFragment").commit()
         }
 
         // read cropping options
@@ -364,7 +367,7 @@ class EditImageActivity : BaseActivity<ActivityEditImageBinding>(ActivityEditIma
         setupViews()
         readIntentExtras()
         prepareImagePath()
-        val sourceUri = getUriForFile(File(imagePath), this)
+        val sourceUri = File(imagePath).getUriForFile(this)
         val uCrop = UCrop.of(sourceUri, Uri.fromFile(File(this@EditImageActivity.filesDir, "crop image.jpg"))).withAspectRatio(1f, 1f)
         if (uCrop != null) {
             setupCropFragment(uCrop)
@@ -411,7 +414,7 @@ class EditImageActivity : BaseActivity<ActivityEditImageBinding>(ActivityEditIma
                         withContext(Dispatchers.Main) {
                             binding.progressBar.visibility = View.GONE
                             if (isOneContactMode)
-                                showMessage(getString(R.string.contact_photo_updated), true)
+                                showToast(getString(R.string.contact_photo_updated), true)
                         }
                     }
                 }
@@ -436,7 +439,7 @@ class EditImageActivity : BaseActivity<ActivityEditImageBinding>(ActivityEditIma
         // Back is blocked while the progress bar is visible, which covers the save that follows a
         // successful crop.
         if (binding.progressBar.visibility == View.VISIBLE) {
-            showMessage(getString(R.string.please_wait), true, 0)
+            showToast(getString(R.string.please_wait), true, 0)
             return
         }
         super.onBackPressed()

@@ -52,7 +52,7 @@ class LicenseDetailActivity : BaseActivity<CommanActivityWebviewAllBinding>(
         binding.ivSettings.setOnClickListener { onBackPressed() }
     }
 
-    override fun getCallbacks(): FeatureHost? {
+    override fun getFeatureHost(): FeatureHost? {
         return null
     }
 

@@ -25,12 +25,10 @@ import com.module.utils.showRateAppDialog
 import interfaces.FeatureHost
 import app.ui.AdConsentUtils
 import app.ui.AppPaths
-import app.ui.AppUtils
-import app.ui.DialogHelper
+import app.ui.*
 import utils.ErrorStateBinding
-import app.ui.PermissionDialogs
-import v0.N_2
-import v0.x_2
+import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkManager
 import java.util.concurrent.TimeUnit
 
 class MainActivity : BaseActivity<ActivityMainBinding>(ActivityMainBinding::inflate),
@@ -48,7 +46,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(ActivityMainBinding::infl
         ActivityResultContracts.StartActivityForResult()
     ) { onTimestampResult(it) }
 
-    override val featureHost: FeatureHost get() = this
+    override fun getFeatureHost(): FeatureHost = this
 
     private val appSettingsLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
@@ -95,12 +93,12 @@ class MainActivity : BaseActivity<ActivityMainBinding>(ActivityMainBinding::infl
                     // Space left under the toolbar and main content. Example: container 2000,
                     // toolbar 150, content 1200, margin 50 gives 600. A native ad is loaded if
                     // that exceeds ad_min_space, and a banner otherwise.
-                    val remainingHeight = height - (binding.toolbar.toolbarLayout.height +
+                    val remainingHeight = height - (binding.toolbar.toolbar.height +
                             binding.mainContent.height + resources.getDimensionPixelSize(R.dimen.content_margin))
                     if (remainingHeight > resources.getDimensionPixelSize(R.dimen.ad_min_space)) {
-                        AdConsentUtils.loadNativeAd(this@MainActivity, binding.adLayout.adContainer)
+                        AdConsentUtils.loadNativeAd(this@MainActivity, binding.adLayout.container)
                     } else {
-                        AdConsentUtils.loadBannerAd(this@MainActivity, binding.adLayout.adContainer)
+                        AdConsentUtils.loadBanner(this@MainActivity, binding.adLayout.container)
                     }
                 }
             })
@@ -115,8 +113,8 @@ class MainActivity : BaseActivity<ActivityMainBinding>(ActivityMainBinding::infl
     }
 
     private fun setClickListeners() {
-        binding.toolbar.rateMe.setOnClickListener(this)
-        binding.toolbar.removeAdsParent.setOnClickListener(this)
+        binding.toolbar.iconView.setOnClickListener(this)
+        binding.toolbar.actionText.setOnClickListener(this)
         binding.openContacts.setOnClickListener(this)
         binding.startBackup1.setOnClickListener(this)
         binding.startBackup.setOnClickListener(this)
@@ -127,9 +125,9 @@ class MainActivity : BaseActivity<ActivityMainBinding>(ActivityMainBinding::infl
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            R.id.removeAdsParent -> onRemoveAdsClick()
+            R.id.toolbarAction -> onRemoveAdsClick()
 
-            R.id.rateMe -> showRateAppDialog()
+            R.id.toolbarIcon -> showRateAppDialog()
 
             R.id.openContacts -> openContacts(false)
 
@@ -145,25 +143,25 @@ class MainActivity : BaseActivity<ActivityMainBinding>(ActivityMainBinding::infl
         super.onResume()
         syncNewContacts()
 
-        if (AdConsentUtils.isAdEnabled()) {
+        if (AdConsentUtils.canRequestAds()) {
             setupBannerLayout()
         } else {
-            binding.adLayout.adContainer.visibility = View.GONE
+            binding.adLayout.container.visibility = View.GONE
         }
 
         if (AppPref.getInstance().getValue("REMOVE_ADS_KEY", false)) {
-            binding.toolbar.removeAdsParent.visibility = View.GONE
+            binding.toolbar.actionText.visibility = View.GONE
         }
 
         // From PlayStore
         if (!AppPref.getInstance().getValue("IS_FROM_PLAY_STORE", false)) {
-            binding.toolbar.removeAdsParent.visibility = View.GONE
+            binding.toolbar.actionText.visibility = View.GONE
         }
     }
 
 
     private fun openContacts(isViewClickNewInsertedContact: Boolean) {
-        if (PermissionDialogs.hasPermissions(this, AppPaths.getContactPermissions())) {
+        if (hasPermissions(AppPaths.getContactPermissions())) {
             if (isViewClickNewInsertedContact) {
                 Intent(this, ContactActivity::class.java).apply {
                     putExtra("isViewClickNewInsertedContact", true)
@@ -183,10 +181,10 @@ class MainActivity : BaseActivity<ActivityMainBinding>(ActivityMainBinding::infl
     }
 
     private fun onRemoveAdsClick() {
-        if (AppUtils.isNetworkAvailable(this)) {
-            showDialogBuyAdFree(this) { onBuyAdFreeClick(it) }
+        if (isNetworkAvailable()) {
+            showDialogBuyAdFree { onBuyAdFreeClick(it) }
         } else {
-            DialogHelper.showMessageDialog(this)
+            showMessageDialog()
         }
     }
 
@@ -194,10 +192,10 @@ class MainActivity : BaseActivity<ActivityMainBinding>(ActivityMainBinding::infl
         startPurchase()
     }
 
-    private fun showRateAppDialog() = showRateAppDialog(this) { onRateAppClick(it) }
+    private fun showRateAppDialog() = showRateAppDialog { onRateAppClick(it) }
 
     private fun onRateAppClick(it: View) {
-        AppUtils.openStoreListing(this)
+        openStoreListing()
     }
 
     private fun openSettings() {
@@ -217,15 +215,15 @@ class MainActivity : BaseActivity<ActivityMainBinding>(ActivityMainBinding::infl
 
     override fun onComplete() {
         // Repeats the onResume ad and remove-ads checks, then the pending-purchase check.
-        if (AdConsentUtils.isAdEnabled()) {
+        if (AdConsentUtils.canRequestAds()) {
             setupBannerLayout()
             updateAdVisibility()
         } else {
-            binding.adLayout.adContainer.visibility = View.GONE
+            binding.adLayout.container.visibility = View.GONE
         }
 
         if (AppPref.getInstance().getValue("REMOVE_ADS_KEY", false)) {
-            binding.toolbar.removeAdsParent.visibility = View.GONE
+            binding.toolbar.actionText.visibility = View.GONE
         }
 
         checkPurchasePending()
@@ -241,13 +239,11 @@ class MainActivity : BaseActivity<ActivityMainBinding>(ActivityMainBinding::infl
         // POST_NOTIFICATIONS is a runtime permission only from API 33. Earlier versions need no
         // request.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            if (!PermissionDialogs.hasPermissions(
-                    this,
+            if (!hasPermissions(
                     notificationPermissions
                 )
             ) {
-                PermissionDialogs.requestPermissions(
-                    this,
+                requestPermissions(
                     notificationPermissions,
                     1234
                 )
@@ -297,7 +293,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(ActivityMainBinding::infl
                         // root 1800, content 1300, toolbar 150 leaves 350. Above ad_min_space the
                         // top buttons show, otherwise the bottom pair shows.
                         val totalHeight = binding.root.height
-                        val occupiedHeight = binding.mainContent.height + binding.toolbar.toolbarLayout.height
+                        val occupiedHeight = binding.mainContent.height + binding.toolbar.toolbar.height
                         val remainingHeight = totalHeight - occupiedHeight
 
                         if (remainingHeight > resources.getDimensionPixelSize(R.dimen.ad_min_space)) {
@@ -365,15 +361,15 @@ class MainActivity : BaseActivity<ActivityMainBinding>(ActivityMainBinding::infl
             setAnimation(animationIds[3])  // Set shuffled animation
         }
 
-        binding.lottie3.r()
-        binding.lottie4.r()
-        binding.lottie5.r()
-        binding.lottie6.r()
+        binding.lottie3.playAnimation()
+        binding.lottie4.playAnimation()
+        binding.lottie5.playAnimation()
+        binding.lottie6.playAnimation()
 
-        binding.lottie1.r()
-        binding.lottie2.r()
-        binding.lottie7.r()
-        binding.lottie8.r()
+        binding.lottie1.playAnimation()
+        binding.lottie2.playAnimation()
+        binding.lottie7.playAnimation()
+        binding.lottie8.playAnimation()
 
         startAnimationLoop()
     }
@@ -468,7 +464,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(ActivityMainBinding::infl
 
         val isPurchasePending = AppPref.getInstance().getValue("IS_PURCHASE_PENDING", false)
         if (isPurchasePending) {
-            DialogHelper.showDiscountDialog(this)
+            showDiscountDialog()
         }
     }
 
@@ -493,7 +489,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(ActivityMainBinding::infl
             }
 
             contactRequestCode -> {
-                if (PermissionDialogs.hasPermissions(this, AppPaths.getContactPermissions())) {
+                if (hasPermissions(AppPaths.getContactPermissions())) {
                     binding.newContactLayout.visibility = View.GONE
                     Intent(this, ContactActivity::class.java).apply {
                         putExtra("isViewClickNewInsertedContact", true)
@@ -507,8 +503,8 @@ class MainActivity : BaseActivity<ActivityMainBinding>(ActivityMainBinding::infl
     }
 
     private fun showPermissionRationale(requestCode: Int) {
-        PermissionDialogs.dismissDialog()
-        PermissionDialogs.showPermissionDialog(this,
+        dismissDialog()
+        showPermissionDialog(
             { openPermissionSettings(requestCode, it) },
             { onRationaleCancel(it) }, false)
     }
@@ -517,7 +513,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(ActivityMainBinding::infl
         // When shouldShowRationale is false, the app's system details page is opened. Otherwise
         // the permissions are requested again with the same code, so the result lands in the same
         // branch.
-        if (!PermissionDialogs.shouldShowRationale(this, AppPaths.getContactPermissions())) {
+        if (!shouldShowRationale(AppPaths.getContactPermissions())) {
             val intent = Intent()
             intent.action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
             val uri = Uri.fromParts("package", packageName, null)
@@ -531,8 +527,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(ActivityMainBinding::infl
                 appSettingsLauncher.launch(intent)
             }
         } else {
-            PermissionDialogs.requestPermissions(
-                this,
+            requestPermissions(
                 AppPaths.getContactPermissions(),
                 contactRequestCode
             )
@@ -543,21 +538,21 @@ class MainActivity : BaseActivity<ActivityMainBinding>(ActivityMainBinding::infl
     }
 
     private fun setUpToolbar() {
-        binding.toolbar.removeAdsParent.visibility = View.VISIBLE
-        binding.toolbar.tvTitle.text = getString(R.string.app_name)
-        binding.toolbar.rateMe.visibility = View.VISIBLE
+        binding.toolbar.actionText.visibility = View.VISIBLE
+        binding.toolbar.titleView.text = getString(R.string.app_name)
+        binding.toolbar.iconView.visibility = View.VISIBLE
     }
 
     private fun scheduleNotificationWork() {
         // The delay is taken as minutes.
         val notificationTime = ErrorStateBinding.getNotificationDelay()
-        val workRequest = x_2.a_2(NotificationWorkStart::class.java)
-            .k(
+        val workRequest = OneTimeWorkRequest.Builder(NotificationWorkStart::class.java)
+            .setInitialDelay(
                 notificationTime,
                 TimeUnit.MINUTES
             )
-            .b()
-        N_2.a.a(applicationContext).c(workRequest)
+            .build()
+        WorkManager.getInstance(applicationContext).enqueue(workRequest)
     }
 
 }

@@ -29,8 +29,11 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.media.MediaModel
 import app.ui.AdConsentUtils
-import app.ui.AppUtils
-import utils.getUriForPath
+import app.ui.decodeResourceBitmap
+import app.ui.getUriForPath
+import app.ui.readImageBytes
+import app.ui.saveBitmapAsJpeg
+import app.ui.saveBitmapToFile
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.Serializable
@@ -109,8 +112,8 @@ class MatchImagesActivity : BaseActivity<ActivityMatchImagesBinding>(
     }
 
     private fun setUpWindow() {
-        AdConsentUtils.showBanner(this, binding.layoutBanner.flBanner)
-        AdConsentUtils.loadAds(this)
+        AdConsentUtils.loadBanner(this, binding.layoutBanner.container)
+        AdConsentUtils.loadInterstitialAd(this)
     }
 
     private fun readIntentData() {
@@ -119,7 +122,7 @@ class MatchImagesActivity : BaseActivity<ActivityMatchImagesBinding>(
     }
 
     private fun setClickListeners() {
-        binding.toolbar.ivSave.setOnClickListener(this)
+        binding.toolbar.iconView.setOnClickListener(this)
         binding.ivBack.setOnClickListener(this)
     }
 
@@ -128,7 +131,7 @@ class MatchImagesActivity : BaseActivity<ActivityMatchImagesBinding>(
      * otherwise a new row is inserted. IS_SUPER_PRIMARY makes the photo the contact's default. Any
      * exception is caught and ignored, so that contact is left unchanged.
      */
-    private fun saveContactPhoto(id: Long, photo: ByteArray, filePath: String) {
+    private fun saveContactPhoto(id: Int, photo: ByteArray, filePath: String) {
         try {
             var rawContactUri: Uri? = null
             val cursor = contentResolver.query(
@@ -192,9 +195,9 @@ class MatchImagesActivity : BaseActivity<ActivityMatchImagesBinding>(
         if (matchItems != null) {
             for (i in matchItems!!.indices) {
                 if (imageItems[i].mediaType == 0) {
-                    val uri = getUriForPath(this, imageItems[i].path!!)
+                    val uri = getUriForPath(imageItems[i].path!!)
                     val ph: ByteArray? = if (uri != null) {
-                        AppUtils.readImageBytes(uri, this)
+                        readImageBytes(uri, this)
                     } else {
                         null
                     }
@@ -204,19 +207,18 @@ class MatchImagesActivity : BaseActivity<ActivityMatchImagesBinding>(
                         if (File(imageItems[i].path!!).length() / 1000 / 1000 > 0) {
                             val currentBitmap = MediaStore.Images.Media.getBitmap(
                                 contentResolver,
-                                getUriForPath(this, imageItems[i].path!!)
+                                getUriForPath(imageItems[i].path!!)
                             )
                             if (currentBitmap != null) {
-                                val newFilePath = AppUtils.saveBitmapAsJpeg(
-                                    this,
+                                val newFilePath = saveBitmapAsJpeg(
                                     currentBitmap
                                 )
                                 // If the re-encoded JPEG is still 1,000,000 bytes or more, nothing
                                 // is saved for this contact and no toast is shown.
                                 if (File(newFilePath).length() / 1000 / 1000 <= 0) {
-                                    val uri = getUriForPath(this, newFilePath)
+                                    val uri = getUriForPath(newFilePath)
                                     val photo: ByteArray? = if (uri != null) {
-                                        AppUtils.readImageBytes(uri, this)
+                                        readImageBytes(uri, this)
                                     } else {
                                         null
                                     }
@@ -240,7 +242,7 @@ class MatchImagesActivity : BaseActivity<ActivityMatchImagesBinding>(
                     }
                 } else if (imageItems[i].mediaType == 1) {
                     val currentBitmap =
-                        AppUtils.decodeResourceBitmap(imageItems[i].drawableId!!, this)
+                        decodeResourceBitmap(imageItems[i].drawableId!!, this)
                     val stream = ByteArrayOutputStream()
                     // A drawable image is compressed to JPEG at quality 100 before saving. If
                     // decoding fails, the contact is skipped.
@@ -250,7 +252,7 @@ class MatchImagesActivity : BaseActivity<ActivityMatchImagesBinding>(
                         saveContactPhoto(
                             contacts[i].contactId,
                             photo,
-                            AppUtils.saveBitmapToFile(this, currentBitmap, false)
+                            saveBitmapToFile(currentBitmap, false)
                         )
                     }
                 }
@@ -298,9 +300,9 @@ class MatchImagesActivity : BaseActivity<ActivityMatchImagesBinding>(
     }
 
     private fun setUpToolbar() {
-        binding.toolbar.tvToolbarTitle.text = getString(R.string.match_images)
-        binding.toolbar.ivSave.visibility = View.VISIBLE
-        binding.toolbar.ivSave.setImageResource(R.drawable.ic_save)
+        binding.toolbar.titleView.text = getString(R.string.match_images)
+        binding.toolbar.iconView.visibility = View.VISIBLE
+        binding.toolbar.iconView.setImageResource(R.drawable.ic_save)
     }
 
     private fun populateLists() {
@@ -334,7 +336,7 @@ class MatchImagesActivity : BaseActivity<ActivityMatchImagesBinding>(
         contactLauncher.launch(intent)
     }
 
-    override fun getCallbacks(): FeatureHost {
+    override fun getFeatureHost(): FeatureHost {
         return this
     }
 
@@ -354,7 +356,7 @@ class MatchImagesActivity : BaseActivity<ActivityMatchImagesBinding>(
             R.id.ivBack -> {
                 onBackPressed()
             }
-            R.id.ivSave -> {
+            R.id.toolbarIcon -> {
                 // The progress bar is shown before the save starts so that onBackPressed can see a
                 // save is running.
                 binding.progressBar.visibility = View.VISIBLE

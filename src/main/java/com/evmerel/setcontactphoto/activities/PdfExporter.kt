@@ -12,7 +12,7 @@ internal suspend fun PdfExporter(
     outStream: Uri?
 ) {
     // Stored in the shared ref so the share listener reads it at click time.
-    fileRef.element = activity.callResolveBackupFile("pdf_file")
+    fileRef.element = activity.createFileIfNeeded("pdf_file")
     // Copy only when a destination URI is given.
     if (outStream != null) {
         activity.copyFile(fileRef.element as File?, outStream)

@@ -3,7 +3,7 @@ package com.evmerel.setcontactphoto.activities
 import android.view.View
 import java.io.File
 import kotlin.jvm.internal.Ref
-import app.ui.AppUtils
+import app.ui.shareFile
 
 /**
  * fileRef is read when tapped, not when the listener is set.
@@ -12,16 +12,16 @@ internal suspend fun PdfShareButtonUpdater(
     fileRef: Ref.ObjectRef<*>,
     activity: BackupAndRestoreActivity
 ) {
-    activity.callUpdateLastUpdate()
-    activity.messageView?.visibility = View.VISIBLE
-    activity.titleView?.visibility = View.VISIBLE
-    activity.percentView?.visibility = View.VISIBLE
-    activity.percentView?.setOnClickListener {
+    activity.updateLastUpdateTime()
+    activity.textViewMsg?.visibility = View.VISIBLE
+    activity.textViewTitle?.visibility = View.VISIBLE
+    activity.textViewSize?.visibility = View.VISIBLE
+    activity.textViewSize?.setOnClickListener {
         val file = fileRef.element
-        if (file is File) AppUtils.shareFile(activity, file)
+        if (file is File) activity.shareFile(file)
     }
     // Message tap only dismisses the dialog.
-    activity.messageView?.setOnClickListener {
+    activity.textViewMsg?.setOnClickListener {
         activity.progressDialog?.dismiss()
     }
 }

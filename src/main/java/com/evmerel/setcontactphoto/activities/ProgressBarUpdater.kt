@@ -10,5 +10,5 @@ internal suspend fun ProgressBarUpdater(
     // Element counts finished items, e.g. 5 of 20 contacts gives 25. Contacts must be non-empty.
     val progressInt = progressInt.element * 100 / activity.contacts.size
     activity.progressBar?.progress = progressInt
-    activity.countView?.text = "$progressInt${activity.getString(R_string.percent)}"
+    activity.textViewPercentage?.text = "$progressInt${activity.getString(R_string.percent)}"
 }

@@ -13,19 +13,19 @@ internal suspend fun ResultViewUpdater(
     // Busy flag clears on both outcomes.
     BackupAndRestoreActivity.setBusy(false)
     // Success needs a file and at least one parsed contact; otherwise failure.
-    if (file != null && activity.importContacts.isNotEmpty()) {
+    if (file != null && activity.importContactList.isNotEmpty()) {
         activity.progressBar?.visibility = View.GONE
         resultView?.text = activity.getString(R_string.success_message)
-        activity.titleView?.text = activity.getString(R_string.success)
+        activity.textViewTitle?.text = activity.getString(R_string.success)
     } else {
         activity.progressBar?.visibility = View.GONE
         resultView?.text = activity.getString(R_string.failure_message)
-        activity.titleView?.text = activity.getString(R_string.failure)
+        activity.textViewTitle?.text = activity.getString(R_string.failure)
     }
-    activity.messageView?.visibility= View.VISIBLE
-    activity.titleView?.visibility = View.VISIBLE
+    activity.textViewMsg?.visibility= View.VISIBLE
+    activity.textViewTitle?.visibility = View.VISIBLE
     // Tapping the message closes the progress dialog.
-    activity.messageView?.setOnClickListener {
+    activity.textViewMsg?.setOnClickListener {
         activity.progressDialog?.dismiss()
     }
 }

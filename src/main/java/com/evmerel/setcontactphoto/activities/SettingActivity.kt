@@ -8,12 +8,10 @@ import android.provider.Settings
 import android.view.View
 import androidx.activity.result.contract.ActivityResultContracts
 import binding.ActivitySettingsBinding
-import host.FeatureHost
+import interfaces.FeatureHost
 import app.ui.AdConsentUtils
 import app.ui.AppPaths
-import app.ui.AppUtils
-import app.ui.DialogHelper
-import app.ui.PermissionDialogs
+import app.ui.*
 import com.common.module.activity.PrivacyPolicyActivity
 import com.common.module.storage.AppPref
 import com.module.utils.showDialogBuyAdFree
@@ -28,7 +26,7 @@ class SettingActivity : BaseActivity<ActivitySettingsBinding>(ActivitySettingsBi
     /**
      * This activity acts as its own FeatureHost, so callbacks such as onComplete arrive here.
      */
-    override fun getCallbacks(): FeatureHost = this
+    override fun getFeatureHost(): FeatureHost = this
 
     /**
      * The result code is ignored, so the permission state is read again when the system settings
@@ -36,8 +34,8 @@ class SettingActivity : BaseActivity<ActivitySettingsBinding>(ActivitySettingsBi
      */
     private val activityResultLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
-            isShowAppOpen = false
-            val isGranted = PermissionDialogs.hasPermissions(this, AppPaths.requiredPermissions())
+            setResumeAdAllowed(false)
+            val isGranted = hasPermissions(AppPaths.requiredPermissions())
             if (isGranted){
                 // The listener is already attached, so checking the switch here also stores the
                 // flag as true.
@@ -52,7 +50,7 @@ class SettingActivity : BaseActivity<ActivitySettingsBinding>(ActivitySettingsBi
     private fun setupAutoSyncSwitch() {
         binding.swAutoSync.setOnCheckedChangeListener { _, isChecked ->
             if (isChecked) {
-                if (PermissionDialogs.hasPermissions(this@SettingActivity, AppPaths.requiredPermissions())) {
+                if (hasPermissions(AppPaths.requiredPermissions())) {
                     AppPref.instance.setValue("IS_AUTO_SYNC_START", true)
                 } else {
                     // Unchecking here runs this listener again with false, so the switch only
@@ -69,7 +67,7 @@ class SettingActivity : BaseActivity<ActivitySettingsBinding>(ActivitySettingsBi
     }
 
     private fun setupClickListeners() {
-        binding.toolbar.ivBack.setOnClickListener(this)
+        binding.toolbar.imageView.setOnClickListener(this)
         binding.llLicense.setOnClickListener(this)
         binding.llPrivacyPolicy.setOnClickListener(this)
         binding.llRate.setOnClickListener(this)
@@ -80,13 +78,13 @@ class SettingActivity : BaseActivity<ActivitySettingsBinding>(ActivitySettingsBi
     }
 
     private fun setupAdConsent() {
-        AdConsentUtils.showAdBanner(this, binding.layoutAd.flAdContainer)
+        AdConsentUtils.loadBanner(this, binding.layoutAd.container)
         AdConsentUtils.loadInterstitialAd(this)
     }
 
     override fun onBackPressed() {
         super.onBackPressed()
-        AdConsentUtils.showBackAd(this)
+        AdConsentUtils.showInterstitial(this)
     }
     private fun openLicenseDetail() {
         launchActivity(Intent(this, LicenseDetailActivity::class.java))
@@ -101,7 +99,7 @@ class SettingActivity : BaseActivity<ActivitySettingsBinding>(ActivitySettingsBi
     }
 
     private fun onRemoveAdsClick() {
-        if (AppUtils.isNetworkAvailable(this)) {
+        if (isNetworkAvailable()) {
             // If the purchase is already recorded, the row is hidden instead of starting a
             // purchase.
             if (!AppPref.instance.getValue("REMOVE_ADS_KEY", false)) {
@@ -112,37 +110,36 @@ class SettingActivity : BaseActivity<ActivitySettingsBinding>(ActivitySettingsBi
             }
         }
         else{
-            DialogHelper.showMessageDialog(this )
+            showMessageDialog()
         }
     }
 
     private fun onBuyAdFreeClick() {
-        if (AppUtils.isNetworkAvailable(this)){
-            showDialogBuyAdFree(this) { this.pendingPurchase() }
+        if (isNetworkAvailable()){
+            showDialogBuyAdFree { this.pendingPurchase() }
         }
         else{
-            DialogHelper.showMessageDialog(this )
+            showMessageDialog()
         }
     }
 
     private fun onPrivacyPolicyClick() {
-        if (AppUtils.isNetworkAvailable(this)){
+        if (isNetworkAvailable()){
             openPrivacyPolicy()
         }
         else{
-            DialogHelper.showMessageDialog(this )
+            showMessageDialog()
         }
     }
 
     private fun showPermissionRationale(requestCode: Int, title:String, message: String) {
         // Any open permission dialog is closed first so that only one rationale dialog shows.
-        PermissionDialogs.dismissDialog()
-        PermissionDialogs.showRationaleDialog(
-            this,
-            title = title,
-            message = message,
-            onAllow = {
-                if (!PermissionDialogs.shouldShowRationale(this@SettingActivity, AppPaths.requiredPermissions())) {
+        dismissDialog()
+        showRationaleDialog(
+            purposeMessage = title,
+            requestMessage = message,
+            allowListener = {
+                if (!shouldShowRationale(AppPaths.requiredPermissions())) {
                     // Permissions were permanently denied, so open the app's system settings
                     val intent = Intent().apply {
                         action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
@@ -150,18 +147,18 @@ class SettingActivity : BaseActivity<ActivitySettingsBinding>(ActivitySettingsBi
                     }
                     activityResultLauncher.launch(intent)
                 } else {
-                    PermissionDialogs.requestPermissions(this, AppPaths.requiredPermissions(), requestCode)
+                    requestPermissions(AppPaths.requiredPermissions(), requestCode)
                 }
             },
-            onDeny = { binding.swAutoSync.isChecked = false }
+            skipListener = { binding.swAutoSync.isChecked = false }
         )
     }
 
     private fun init() {
         setupAdConsent()
-        binding.toolbar.ivBack.visibility = View.VISIBLE
-        binding.toolbar.tvTitle.text = getString(R_string.settings)
-        binding.toolbar.ivBack.setImageResource(DrawableIds.ic_back)
+        binding.toolbar.imageView.visibility = View.VISIBLE
+        binding.toolbar.titleView.text = getString(R_string.settings)
+        binding.toolbar.imageView.setImageResource(DrawableIds.ic_back)
         // The ad-free row shows only when nothing is bought and IS_FROM_PLAY_STORE is set; once
         // REMOVE_ADS_KEY is set, both purchase rows are hidden.
         if (!AppPref.instance.getValue("REMOVE_ADS_KEY", false)){
@@ -181,7 +178,7 @@ class SettingActivity : BaseActivity<ActivitySettingsBinding>(ActivitySettingsBi
             binding.llRemoveAds.visibility = View.GONE
             binding.viewRemoveAdsDivider.visibility = View.GONE
         }
-        AdConsentUtils.showAdBanner(this, binding.layoutAd.flAdContainer)
+        AdConsentUtils.loadBanner(this, binding.layoutAd.container)
 
 
         // The saved state is restored before the listener is attached, so opening the screen never
@@ -201,17 +198,17 @@ class SettingActivity : BaseActivity<ActivitySettingsBinding>(ActivitySettingsBi
     override fun onClick(v: View?) {
         // A null view matches no branch and is ignored.
         when (v?.id) {
-            Id.ivBack -> onBackPressed()
-            Id.llRate -> DialogHelper.showRateDialog(this)
+            Id.toolbarImage -> onBackPressed()
+            Id.llRate -> showRateDialog()
             Id.llLicense-> openLicenseDetail()
             Id.llShareApp -> {
                 val message = getString(R_string.share_app_message)
-                AppUtils.shareText(this, message)
+                shareText(message)
             }
             Id.llPrivacyPolicy -> onPrivacyPolicyClick()
             Id.llRemoveAds-> onRemoveAdsClick()
-            Id.llRateApp-> showRateAppDialog(this) {
-                AppUtils.openStoreListing(this)
+            Id.llRateApp-> showRateAppDialog {
+                openStoreListing()
             }
             Id.llAdFree -> onBuyAdFreeClick()
         }
@@ -222,13 +219,13 @@ class SettingActivity : BaseActivity<ActivitySettingsBinding>(ActivitySettingsBi
         when {
             // When ads are not allowed, the banner container and the remove-ads row are both
             // hidden.
-            !AdConsentUtils.isAdsAllowed() -> {
-                binding.layoutAd.flAdContainer.visibility = View.GONE
+            !AdConsentUtils.canRequestAds() -> {
+                binding.layoutAd.container.visibility = View.GONE
                 binding.llRemoveAds.visibility = View.GONE
                 binding.viewRemoveAdsDivider.visibility = View.GONE
             }
             else -> {
-                AdConsentUtils.showAdBanner(this, binding.layoutAd.flAdContainer)
+                AdConsentUtils.loadBanner(this, binding.layoutAd.container)
             }
         }
         // The purchase flag may have changed since init, so the ad-free row is checked again here.
@@ -236,7 +233,7 @@ class SettingActivity : BaseActivity<ActivitySettingsBinding>(ActivitySettingsBi
             binding.llAdFree.visibility = View.GONE
         }
         if (AppPref.instance.getValue("IS_PURCHASE_PENDING", false)){
-            DialogHelper.showDiscountDialog(this)
+            showDiscountDialog()
         }
     }
 
@@ -254,7 +251,7 @@ class SettingActivity : BaseActivity<ActivitySettingsBinding>(ActivitySettingsBi
             }
 
             // Checks if all required permissions were granted
-            if (PermissionDialogs.hasPermissions(this, AppPaths.requiredPermissions())) {
+            if (hasPermissions(AppPaths.requiredPermissions())) {
                 // Checking the switch runs its listener, which stores the flag because the
                 // permissions are now held.
                 binding.swAutoSync.isChecked = true

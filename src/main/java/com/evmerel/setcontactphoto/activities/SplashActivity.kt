@@ -7,10 +7,9 @@ import android.os.CountDownTimer
 import android.os.Handler
 import android.os.Looper
 import app.binding.ActivitySplashBinding
-import host.FeatureHost
+import interfaces.FeatureHost
 import app.ui.AdConsentUtils
-import app.ui.AppUtils
-import app.ui.PermissionDialogs
+import app.ui.*
 import com.common.module.storage.AppPref
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.LoadAdError
@@ -49,11 +48,11 @@ class SplashActivity : BaseActivity<ActivitySplashBinding>(ActivitySplashBinding
             return
         }
         if (requiredPermissions.isNotEmpty()) {
-            if (PermissionDialogs.hasPermissions(this, requiredPermissions)) {
+            if (hasPermissions(requiredPermissions)) {
                 navigateOnward()
             } else {
                 permissionRequested = true
-                PermissionDialogs.dismissDialog()
+                dismissDialog()
                 requestRuntimePermissions()
 
             }
@@ -146,7 +145,7 @@ class SplashActivity : BaseActivity<ActivitySplashBinding>(ActivitySplashBinding
             return
         }
         started = true
-        val isOnline = AppUtils.isNetworkAvailable(this)
+        val isOnline = isNetworkAvailable()
 
         if (!isOnline && AppPref.instance.getValue("isStatusChanged", false)) {
             startActivity(Intent(this, DemoActivity::class.java))
@@ -176,7 +175,7 @@ class SplashActivity : BaseActivity<ActivitySplashBinding>(ActivitySplashBinding
         } else {
             15000
         }
-        if (!AppUtils.isNetworkAvailable(this)) {
+        if (!isNetworkAvailable()) {
             delayMillis = 3000
         }
         val isRated = AppPref.instance.getValue("IS_FROM_PLAY_STORE", false)
@@ -190,19 +189,18 @@ class SplashActivity : BaseActivity<ActivitySplashBinding>(ActivitySplashBinding
     }
 
     private fun showPermissionDialog(requestCode: Int, text: String, title: String) {
-        PermissionDialogs.dismissDialog()
-        PermissionDialogs.showRationaleDialog(
-            context = this,
-            text = text,
-            title = title,
-            onPositive = {
-                if (!PermissionDialogs.shouldShowRationale(this, requiredPermissions)) {
-                    AppUtils.openAppSettings(this, requestCode)
+        dismissDialog()
+        showRationaleDialog(
+            requestMessage = text,
+            purposeMessage = title,
+            allowListener = {
+                if (!shouldShowRationale(requiredPermissions)) {
+                    openAppSettings(requestCode)
                     exitAllowed = true
                 } else
-                    PermissionDialogs.requestPermissions(this, requiredPermissions, requestCode)
+                    requestPermissions(requiredPermissions, requestCode)
             },
-            onNegative = {
+            skipListener = {
 
                 navigateOnward()
 
@@ -215,7 +213,7 @@ class SplashActivity : BaseActivity<ActivitySplashBinding>(ActivitySplashBinding
         setStatusBarLight(false)
         setupLayout()
         binding.tvVersion
-        adState.setEnabled(false)
+        setResumeAdAllowed(false)
         setVersionText()
         loadInterstitialAd()
         configureAdDelay()
@@ -229,7 +227,7 @@ class SplashActivity : BaseActivity<ActivitySplashBinding>(ActivitySplashBinding
         }.start()
     }
 
-    override fun getLoadingHost(): FeatureHost = this
+    override fun getFeatureHost(): FeatureHost = this
 
     override fun onBackPressed() {
 
@@ -253,8 +251,8 @@ class SplashActivity : BaseActivity<ActivitySplashBinding>(ActivitySplashBinding
 
         // Refreshed on every launch; both the ad delay and whether the interstitial is shown read
         // it.
-        AppPref.instance.setValue("IS_FROM_PLAY_STORE", AppUtils.isInstalledFromStore(this))
-        if (!AppUtils.isNetworkAvailable(this)) {
+        AppPref.instance.setValue("IS_FROM_PLAY_STORE", isInstalledFromStore())
+        if (!isNetworkAvailable()) {
             init()
         } else {
             // When neither applies, init waits for onComplete.

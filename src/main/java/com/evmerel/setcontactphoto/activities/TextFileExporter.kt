@@ -12,7 +12,7 @@ internal suspend fun TextFileExporter(
     outStream: Uri?
 ) {
     // Stored in the shared ref so the share listener reads it at click time.
-    fileRef.element = activity.callResolveBackupFile("text_file")
+    fileRef.element = activity.createFileIfNeeded("text_file")
     // Copy only when a destination URI is given.
     if (outStream != null) {
         activity.copyFile(fileRef.element as File?, outStream)

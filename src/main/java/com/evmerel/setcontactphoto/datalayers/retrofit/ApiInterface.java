@@ -1,7 +1,7 @@
 package com.evmerel.setcontactphoto.datalayers.retrofit;
 
-import http.GET;
-import http.Query;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 import com.common.module.model.AdDataResponse;
 

@@ -14,7 +14,7 @@ import com.evmerel.setcontactphoto.R
 import com.evmerel.setcontactphoto.activities.BaseActivity
 import com.evmerel.setcontactphoto.activities.EditImageActivity
 import com.evmerel.setcontactphoto.activities.MatchImagesActivity
-import com.evmerel.setcontactphoto.databinding.ActivityGalleryBinding
+import app.binding.TabPagerBinding
 import com.simplemobiletools.commons.helpers.ContactsHelper
 import com.simplemobiletools.commons.models.contacts.Contact
 import app.gallery.GalleryFragment
@@ -25,7 +25,7 @@ import app.ui.AdConsentUtils
 import java.io.File
 import java.io.Serializable
 
-class GalleryActivity : BaseActivity<ActivityGalleryBinding>(ActivityGalleryBinding::inflate),FeatureHost,
+class GalleryActivity : BaseActivity<TabPagerBinding>(TabPagerBinding::inflate),FeatureHost,
     View.OnClickListener, CompletionListener {
 
     /**
@@ -42,8 +42,7 @@ class GalleryActivity : BaseActivity<ActivityGalleryBinding>(ActivityGalleryBind
 
     private var mediaAdapter: ImageDeleteAdapter? = null
 
-    override val presenter: FeatureHost
-        get() = this
+    override fun getFeatureHost(): FeatureHost = this
 
 
     /**
@@ -70,7 +69,7 @@ class GalleryActivity : BaseActivity<ActivityGalleryBinding>(ActivityGalleryBind
 
     private fun setupToolbar() {
         with(binding) {
-            AdConsentUtils.loadBanner(this@GalleryActivity, titleBar.adContainer)
+            AdConsentUtils.loadBanner(this@GalleryActivity, titleBar.toolbar)
         }
 
     }
@@ -181,8 +180,8 @@ class GalleryActivity : BaseActivity<ActivityGalleryBinding>(ActivityGalleryBind
     }
 
     @SuppressLint("NotifyDataSetChanged")
-    fun toggleSelection(image: MediaModel, deselect: Boolean) {
-        if (deselect) {
+    fun toggleSelection(image: MediaModel, remove: Boolean) {
+        if (remove) {
             selectedMedia.remove(image)
             selectedPairs.removeAll { it.first == image }
 
@@ -192,7 +191,7 @@ class GalleryActivity : BaseActivity<ActivityGalleryBinding>(ActivityGalleryBind
             // instead of adding.
             if (selectedContacts.size > selectedMedia.size) {
                 if (image.mediaType == 0) {
-                    image.setMediaTypes(0)
+                    image.mediaType = 0
                 }
                 selectedMedia.add(image)
                 // Records the position the item takes at the end of the list, so later sorting
@@ -201,7 +200,7 @@ class GalleryActivity : BaseActivity<ActivityGalleryBinding>(ActivityGalleryBind
 
                 getSelectedCount()
             } else {
-                showMessage(getString(R.string.max_images_selected), true)
+                showToast(getString(R.string.max_images_selected), true)
             }
         }
         // Runs after both add and remove, so the adapter below always receives media in pick
@@ -268,7 +267,7 @@ class GalleryActivity : BaseActivity<ActivityGalleryBinding>(ActivityGalleryBind
             }
 
         } else {
-            showMessage(
+            showToast(
                 getString(R.string.select_images_for_contacts, selectedContacts.size),
                 true
             )
