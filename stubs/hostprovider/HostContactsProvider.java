@@ -14,7 +14,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.net.Uri;
-import android.os.ParcelFileDescriptor;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.CommonDataKinds.Photo;
@@ -23,10 +22,6 @@ import android.provider.ContactsContract.Contacts;
 import android.provider.ContactsContract.Data;
 import android.provider.ContactsContract.RawContacts;
 
-import java.io.File;
-import java.io.FileNotFoundException;
-import java.io.FileOutputStream;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.Set;
@@ -35,7 +30,6 @@ public class HostContactsProvider extends ContentProvider {
 
     private static final int CONTACTS = 1;
     private static final int CONTACTS_ID = 2;
-    private static final int CONTACTS_PHOTO = 3;
     private static final int RAW_CONTACTS = 4;
     private static final int RAW_CONTACTS_ID = 5;
     private static final int DATA = 6;
@@ -49,7 +43,6 @@ public class HostContactsProvider extends ContentProvider {
         String a = ContactsContract.AUTHORITY;
         MATCHER.addURI(a, "contacts", CONTACTS);
         MATCHER.addURI(a, "contacts/#", CONTACTS_ID);
-        MATCHER.addURI(a, "contacts/#/" + Contacts.Photo.CONTENT_DIRECTORY, CONTACTS_PHOTO);
         MATCHER.addURI(a, "raw_contacts", RAW_CONTACTS);
         MATCHER.addURI(a, "raw_contacts/#", RAW_CONTACTS_ID);
         MATCHER.addURI(a, "data", DATA);
@@ -243,36 +236,6 @@ public class HostContactsProvider extends ContentProvider {
             return contactIds.size();
         } finally {
             db.endTransaction();
-        }
-    }
-
-    /** The contact's photo (its photo_uri), read from the Photo data row's blob. */
-    @Override
-    public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-        if (MATCHER.match(uri) != CONTACTS_PHOTO) {
-            throw new FileNotFoundException(uri.toString());
-        }
-        byte[] photo = null;
-        try (Cursor cursor = helper.getReadableDatabase().rawQuery(
-                "SELECT data15 FROM data WHERE _id = (SELECT photo_id FROM contacts WHERE _id = ?)",
-                new String[]{uri.getPathSegments().get(1)})) {
-            if (cursor.moveToFirst()) {
-                photo = cursor.getBlob(0);
-            }
-        }
-        if (photo == null) {
-            throw new FileNotFoundException(uri.toString());
-        }
-        try {
-            File file = File.createTempFile("contact_photo", ".jpg", getContext().getCacheDir());
-            try (FileOutputStream out = new FileOutputStream(file)) {
-                out.write(photo);
-            }
-            ParcelFileDescriptor descriptor = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
-            file.delete();
-            return descriptor;
-        } catch (IOException e) {
-            throw new FileNotFoundException(e.getMessage());
         }
     }
 

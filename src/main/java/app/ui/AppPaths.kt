@@ -22,13 +22,13 @@ object AppPaths {
     /** Backups are written here, directly under the files folder. */
     fun getAppDirectory(): String = File(filesDir(), "Backup").path
 
+    fun rootFolderPath(): String = filesDir().path
+
     /** The saved-images folder that the gallery copies into and lists. */
-    fun rootFolderPath(): String =
+    fun imageFolderPath(): String =
         File(filesDir(), BaseApplication.instance.getString(R.string.app_folder_name)).path
 
-    fun imageFolderPath(): String = rootFolderPath()
-
-    fun tempFolderPath(): String = File(rootFolderPath(), "Temp").path
+    fun tempFolderPath(): String = File(filesDir(), "Temp").path
 
     fun getDataFileName(): String = "ad_data.json"
 

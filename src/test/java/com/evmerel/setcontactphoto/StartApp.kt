@@ -48,7 +48,8 @@ class StartApp {
         var activity = launch(launcher)
         repeat(5) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20))
-            shadowOf(app).nextStartedActivity?.let { activity = launch(it) }
+            // Screens of the app are followed; system screens (a permission prompt) are not.
+            shadowOf(app).nextStartedActivity?.takeIf { it.component != null }?.let { activity = launch(it) }
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         val root = activity.window.decorView
