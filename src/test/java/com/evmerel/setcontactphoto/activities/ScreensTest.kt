@@ -12,6 +12,7 @@ import android.os.Looper
 import android.provider.ContactsContract
 import android.view.View
 import android.webkit.WebView
+import androidx.startup.InitializationProvider
 import androidx.work.*
 import androidx.work.impl.WorkManagerImpl
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
@@ -20,6 +21,7 @@ import app.ui.writeDataFile
 import com.common.module.activity.PrivacyPolicyActivity
 import com.common.module.storage.AppPref
 import com.evmerel.setcontactphoto.R
+import com.google.android.gms.ads.appopen.AppOpenAd
 import com.evmerel.setcontactphoto.notification.workmanager.NotificationWorkStart
 import com.module.activities.ExitActivity
 import hostprovider.HostContactsProvider
@@ -135,15 +137,43 @@ class ScreensTest {
     }
 
     @Test
+    fun mainShowsDiscountDialogWhenPurchaseIsPending() {
+        pref.setValue("IS_PURCHASE_PENDING", true)
+        start<MainActivity>()
+        assertTrue(dialog())
+    }
+
+    @Test
+    fun returnFromBackgroundAsksForAppOpenAdUnlessAnExternalScreenWasOpen() {
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
+        val c = Robolectric.buildActivity(SettingActivity::class.java).setup()
+        idle() // ad consent gathered
+        val asked = AppOpenAd.requests
+        BaseActivity.setExternalActivityOpen(true)
+        c.pause().stop(); idle(2); c.restart().resume(); idle()
+        assertEquals(asked, AppOpenAd.requests)
+        BaseActivity.setExternalActivityOpen(false)
+        c.pause().stop(); idle(2); c.restart().resume(); idle()
+        assertEquals(asked + 1, AppOpenAd.requests)
+    }
+
+    @Test
     fun mainCountsNewContactsAndSchedulesReminder() {
         grant()
         pref.setValue("IS_AUTO_SYNC_START", true)
-        pref.setValue("NEW_TIME_STAMP", System.currentTimeMillis() - 60_000)
+        HostContactsProvider.addContact(app.contentResolver, "Old Friend", "555-0100")
+        Thread.sleep(5)
+        pref.setValue("NEW_TIME_STAMP", System.currentTimeMillis())
+        Thread.sleep(5)
         HostContactsProvider.addContact(app.contentResolver, "Ann Lee", "555-0101")
         HostContactsProvider.addContact(app.contentResolver, "Bob Stone", "555-0102")
         val b = start<MainActivity>().binding
         assertEquals(View.VISIBLE, b.newContactLayout.visibility)
         assertEquals("2", b.tvNewContactCount.text.toString())
+        // The badge opens the list in new-contacts mode: the two new contacts under their headers.
+        b.newContacts.performClick()
+        val list = Robolectric.buildActivity(ContactActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        assertEquals(4, await { list.binding.recyclerView.adapter?.itemCount?.takeIf { it > 0 } })
         val work = WorkManager.getInstance(app).getWorkInfosByTag(NotificationWorkStart::class.java.name).get()
         assertEquals(WorkInfo.State.ENQUEUED, work.single().state)
     }

@@ -10,7 +10,11 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 
 public abstract class AppOpenAd {
+    /** How many app-open ads were asked for, so a test can tell whether the app asked. */
+    public static int requests;
+
     public static void load(Context context, String adUnitId, AdRequest request, AppOpenAdLoadCallback callback) {
+        requests++;
         LoadAdError.failLater(callback::onAdFailedToLoad);
     }
 
