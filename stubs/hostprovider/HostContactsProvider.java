@@ -16,7 +16,6 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
-import android.provider.ContactsContract.CommonDataKinds.Photo;
 import android.provider.ContactsContract.CommonDataKinds.StructuredName;
 import android.provider.ContactsContract.Contacts;
 import android.provider.ContactsContract.Data;
@@ -62,8 +61,8 @@ public class HostContactsProvider extends ContentProvider {
             @Override
             public void onCreate(SQLiteDatabase db) {
                 db.execSQL("CREATE TABLE contacts (_id INTEGER PRIMARY KEY AUTOINCREMENT,"
-                        + " display_name TEXT, starred INTEGER NOT NULL DEFAULT 0, photo_id INTEGER,"
-                        + " photo_uri TEXT, photo_thumb_uri TEXT, has_phone_number INTEGER NOT NULL DEFAULT 0,"
+                        + " display_name TEXT, starred INTEGER NOT NULL DEFAULT 0,"
+                        + " has_phone_number INTEGER NOT NULL DEFAULT 0,"
                         + " contact_last_updated_timestamp INTEGER)");
                 db.execSQL("CREATE TABLE raw_contacts (_id INTEGER PRIMARY KEY AUTOINCREMENT,"
                         + " contact_id INTEGER, account_type TEXT, account_name TEXT)");
@@ -79,8 +78,7 @@ public class HostContactsProvider extends ContentProvider {
                 db.execSQL("CREATE VIEW " + DATA_VIEW + " AS SELECT data.*,"
                         + " raw_contacts.contact_id AS contact_id, raw_contacts.account_type AS account_type,"
                         + " raw_contacts.account_name AS account_name, contacts.display_name AS display_name,"
-                        + " contacts.starred AS starred, contacts.photo_id AS photo_id,"
-                        + " contacts.photo_uri AS photo_uri, contacts.photo_thumb_uri AS photo_thumb_uri,"
+                        + " contacts.starred AS starred,"
                         + " contacts.has_phone_number AS has_phone_number"
                         + " FROM data JOIN raw_contacts ON data.raw_contact_id = raw_contacts._id"
                         + " LEFT JOIN contacts ON raw_contacts.contact_id = contacts._id");
@@ -129,7 +127,7 @@ public class HostContactsProvider extends ContentProvider {
 
     /**
      * A raw contact gets a new contact of its own; a data row must name its raw_contact_id and
-     * refreshes that contact's display name, number flag, photo and last-updated timestamp.
+     * refreshes that contact's display name, number flag and last-updated timestamp.
      */
     @Override
     public Uri insert(Uri uri, ContentValues values) {
@@ -270,7 +268,7 @@ public class HostContactsProvider extends ContentProvider {
 
     /**
      * Sets each contact's display name (its first structured name, else its first number),
-     * has_phone_number, photo columns and last-updated timestamp from its data rows.
+     * has_phone_number and last-updated timestamp from its data rows.
      */
     private void refreshContacts(SQLiteDatabase db, Set<Long> contactIds) {
         String rows = "FROM data JOIN raw_contacts ON data.raw_contact_id = raw_contacts._id"
@@ -279,19 +277,10 @@ public class HostContactsProvider extends ContentProvider {
         for (long contactId : contactIds) {
             String id = String.valueOf(contactId);
             String displayName = null;
-            try (Cursor c = db.rawQuery("SELECT data.data1, data.data2, data.data5, data.data3 " + rows + order,
+            try (Cursor c = db.rawQuery("SELECT data.data1 " + rows + order,
                     new String[]{id, StructuredName.CONTENT_ITEM_TYPE})) {
                 if (c.moveToFirst()) {
                     displayName = c.getString(0);
-                    if (displayName == null || displayName.isEmpty()) {
-                        StringBuilder parts = new StringBuilder();
-                        for (int i = 1; i <= 3; i++) {
-                            if (c.getString(i) != null && !c.getString(i).isEmpty()) {
-                                parts.append(parts.length() > 0 ? " " : "").append(c.getString(i));
-                            }
-                        }
-                        displayName = parts.length() > 0 ? parts.toString() : null;
-                    }
                 }
             }
             String number = null;
@@ -300,21 +289,9 @@ public class HostContactsProvider extends ContentProvider {
                     number = c.getString(0);
                 }
             }
-            Long photoId = null;
-            try (Cursor c = db.rawQuery("SELECT data._id " + rows + " AND data.data15 IS NOT NULL" + order,
-                    new String[]{id, Photo.CONTENT_ITEM_TYPE})) {
-                if (c.moveToFirst()) {
-                    photoId = c.getLong(0);
-                }
-            }
             ContentValues values = new ContentValues();
             values.put(Contacts.DISPLAY_NAME, displayName != null ? displayName : number);
             values.put(Contacts.HAS_PHONE_NUMBER, number != null ? 1 : 0);
-            values.put(Contacts.PHOTO_ID, photoId);
-            String photoUri = photoId == null ? null : Uri.withAppendedPath(
-                    ContentUris.withAppendedId(Contacts.CONTENT_URI, contactId), Contacts.Photo.CONTENT_DIRECTORY).toString();
-            values.put(Contacts.PHOTO_URI, photoUri);
-            values.put(Contacts.PHOTO_THUMBNAIL_URI, photoUri);
             values.put(Contacts.CONTACT_LAST_UPDATED_TIMESTAMP, System.currentTimeMillis());
             db.update("contacts", values, "_id = ?", new String[]{id});
         }
