@@ -258,6 +258,10 @@ class MainActivity : BaseActivity<ActivityMainBinding>(ActivityMainBinding::infl
 
     private fun onContactInsertResult(it: ActivityResult) {
         setResumeAdAllowed(false)
+        if (!hasPermissions(AppPaths.getContactPermissions())) {
+            showPermissionRationale(contactRequestCode)
+            return
+        }
         binding.newContactLayout.visibility = View.GONE
         Intent(this, ContactActivity::class.java).apply {
             putExtra("isViewClickNewInsertedContact", true)
@@ -388,10 +392,10 @@ class MainActivity : BaseActivity<ActivityMainBinding>(ActivityMainBinding::infl
         // Fallback used when no sync timestamp has been stored yet
         val lastUpdated = System.currentTimeMillis()
         // CONTACTS_IDS holds a List's toString form, for example "[4, 9]". The brackets are
-        // stripped before splitting on commas.
+        // stripped before splitting on commas, and the space after each comma is trimmed.
         val storedContactIds = AppPref.getInstance().getValue(AppPref.CONTACTS_IDS, "")
         val contactArrayList =
-            storedContactIds.removeSurrounding("[", "]").split(",").toMutableList()
+            storedContactIds.removeSurrounding("[", "]").split(",").map { it.trim() }.toMutableList()
 
         val deletedContentResolver = contentResolver
         // Lists contacts deleted since NEW_TIME_STAMP so their ids drop out of the stored list. If
@@ -520,7 +524,8 @@ class MainActivity : BaseActivity<ActivityMainBinding>(ActivityMainBinding::infl
             intent.data = uri
             // The launcher decides what runs on return from settings. contactSettingsLauncher
             // opens the new-inserted view and appSettingsLauncher reopens the contact list. Both
-            // do so without rechecking the permission.
+            // recheck the permission: the first shows the rationale again on a refusal, the second
+            // goes through openContacts, which requests it again.
             if (contactRequestCode == this.contactRequestCode) {
                 contactSettingsLauncher.launch(intent)
             } else {

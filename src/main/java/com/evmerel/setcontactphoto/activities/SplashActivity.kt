@@ -40,8 +40,8 @@ class SplashActivity : BaseActivity<ActivitySplashBinding>(ActivitySplashBinding
 
 
     /**
-     * The runtime request is issued at most once; after that only the permission result or the
-     * rationale dialog moves the splash on.
+     * The runtime request is issued at most once a pass; after that only the permission result,
+     * the rationale dialog or the return from the settings page moves the splash on.
      */
     private fun checkPermissions() {
         if (permissionRequested) {
@@ -67,6 +67,15 @@ class SplashActivity : BaseActivity<ActivitySplashBinding>(ActivitySplashBinding
         finish();
         android.os.Process.killProcess(android.os.Process.myPid())
         System.exit(0);
+    }
+
+    /** The settings page opened from the rationale dialog starts a new pass on its return. */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == permissionRequestCode) {
+            permissionRequested = false
+            checkPermissions()
+        }
     }
 
     override fun onRequestPermissionsResult(

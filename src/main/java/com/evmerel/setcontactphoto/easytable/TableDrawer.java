@@ -140,7 +140,7 @@ public class TableDrawer {
         CellText cell = (CellText) cellData;
         PDFont font = cell.getFont();
         int fontSize = cell.getFontSize();
-        float widthAvailable = cellWidth(cell) - cell.getHorizontalPadding();
+        float widthAvailable = cell.getWidthAvailable();
         List<String> lines = cell.isWordBreak()
                 ? PdfUtil.getOptimalTextBreakLines(cell.getText(), font, fontSize, widthAvailable)
                 : Collections.singletonList(cell.getText());

@@ -122,6 +122,14 @@ class BackupAndRestoreActivityTest {
     }
 
     @Test
+    fun pdfBackupKeepsAWrappedNameInsideItsOwnRow() {
+        HostContactsProvider.addContact(app.contentResolver, "Alexandria Catherine Montgomery-Wellington", "555-0100")
+        val text = PDDocument.load(backup { it.binding.centerText }).use { PDFTextStripper().apply { sortByPosition = true }.getText(it) }
+        // Every wrapped line of the long name is drawn above the next row's name.
+        assertTrue(text.substringBefore("Ann Lee").filter { it.isLetter() }.endsWith("AlexandriaCatherineMontgomeryWellington"))
+    }
+
+    @Test
     fun withoutContactsPermissionTheRationaleDialogShows() {
         val a = open()
         a.binding.topLayout.performClick()

@@ -5,11 +5,14 @@ import android.Manifest.permission.WRITE_CONTACTS
 import android.app.Activity
 import android.app.Notification
 import android.app.NotificationManager
+import android.content.ContentUris
+import android.content.ContentValues
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
 import android.provider.ContactsContract
+import android.provider.Settings
 import android.view.View
 import android.webkit.WebView
 import androidx.startup.InitializationProvider
@@ -109,6 +112,26 @@ class ScreensTest {
         assertNull(next())
     }
 
+    /** Allow on the rationale, refused for good, opens the settings page; its return checks again. */
+    private fun allowThenReturnFromSettings(a: Activity) {
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_allow).performClick()
+        val settings = shadowOf(a).nextStartedActivityForResult
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.intent.action)
+        shadowOf(a).receiveResult(settings.intent, Activity.RESULT_CANCELED, null)
+        idle()
+    }
+
+    @Test
+    fun splashGoesOnWhenAllowedOnTheSettingsPage() {
+        net(false)
+        val a = start<SplashActivity>()
+        idle(5)
+        a.onRequestPermissionsResult(a.permissionRequestCode, perms, denied)
+        grant()
+        allowThenReturnFromSettings(a)
+        assertEquals(MainActivity::class.java.name, next())
+    }
+
     @Test
     fun splashOfflineWithDemoFlagOpensDemo() {
         grant(); net(false)
@@ -176,6 +199,35 @@ class ScreensTest {
         assertEquals(4, await { list.binding.recyclerView.adapter?.itemCount?.takeIf { it > 0 } })
         val work = WorkManager.getInstance(app).getWorkInfosByTag(NotificationWorkStart::class.java.name).get()
         assertEquals(WorkInfo.State.ENQUEUED, work.single().state)
+    }
+
+    @Test
+    fun newContactsBadgeLeavesOutContactsTheListStored() {
+        grant()
+        pref.setValue("IS_AUTO_SYNC_START", true)
+        val listed = listOf("Ann Lee", "Bob Stone").map { HostContactsProvider.addContact(app.contentResolver, it, "555-0101") }
+        val list = start<ContactActivity>() // stores the listed ids as "1, 2"
+        await { list.binding.recyclerView.adapter?.itemCount?.takeIf { it > 0 } }
+        Thread.sleep(5)
+        for (id in listed) {
+            app.contentResolver.update(ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, id),
+                ContentValues().apply { put(ContactsContract.Contacts.STARRED, 1) }, null, null)
+        }
+        HostContactsProvider.addContact(app.contentResolver, "Cara Diaz", "555-0103")
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        assertEquals("1", main.get().binding.tvNewContactCount.text.toString())
+        main.pause().resume()
+        assertEquals(3, pref.getValue(AppPref.CONTACTS_IDS, "").split(",").size)
+    }
+
+    @Test
+    fun newContactsBadgeStillRefusedAfterSettingsExplainsAgain() {
+        val a = start<MainActivity>()
+        a.binding.newContacts.performClick()
+        a.onRequestPermissionsResult(2912, perms, denied)
+        allowThenReturnFromSettings(a)
+        assertTrue(dialog())
+        assertNull(next())
     }
 
     @Test

@@ -50,7 +50,7 @@ public class CellText extends CellBaseData {
 
     /**
      * Font and size come from settings. With word-break on, the text is wrapped against
-     * getWidthOfText(), so the cell must already be placed in a row and column.
+     * getWidthAvailable(), so the cell must already be placed in a row and column.
      */
     public float getTextHeight() {
         float fontHeight = PdfUtil.getFontHeight(
@@ -63,7 +63,7 @@ public class CellText extends CellBaseData {
                     text,
                     getFont(),
                     getFontSize(),
-                    getWidthOfText()
+                    getWidthAvailable()
             );
             // n lines of font height plus n-1 gaps of fontHeight * lineSpacing. For example, 3
             // lines at fontHeight 7 with spacing 1 give 21 + 14 = 35.
@@ -94,17 +94,7 @@ public class CellText extends CellBaseData {
         }
 
         if(settings.isWordBreak()) {
-            // Available width is the sum of the spanned columns minus horizontal padding. For
-            // example, colSpan 2 over columns of 50 and 70 with default padding gives 112.
-            float widthAvailable = getColumn().getWidth();
-            if (getColSpan() > 1) {
-                Column c = getColumn();
-                for (int i = 1; i < getColSpan(); i++) {
-                    widthAvailable += c.getNext().getWidth();
-                    c = c.getNext();
-                }
-            }
-            widthAvailable -= getHorizontalPadding();
+            float widthAvailable = getWidthAvailable();
 
             List<String> wrappedLines =
                     PdfUtil.getOptimalTextBreakLines(
@@ -128,6 +118,22 @@ public class CellText extends CellBaseData {
         }
 
         return widthOfText;
+    }
+
+    /**
+     * Available width is the sum of the spanned columns minus horizontal padding. For example,
+     * colSpan 2 over columns of 50 and 70 with default padding gives 112.
+     */
+    public float getWidthAvailable() {
+        float widthAvailable = getColumn().getWidth();
+        if (getColSpan() > 1) {
+            Column c = getColumn();
+            for (int i = 1; i < getColSpan(); i++) {
+                widthAvailable += c.getNext().getWidth();
+                c = c.getNext();
+            }
+        }
+        return widthAvailable - getHorizontalPadding();
     }
 
     public void setLineSpacing(float lineSpacing) {
