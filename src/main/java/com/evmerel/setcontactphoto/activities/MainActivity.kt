@@ -258,15 +258,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(ActivityMainBinding::infl
 
     private fun onContactInsertResult(it: ActivityResult) {
         setResumeAdAllowed(false)
-        if (!hasPermissions(AppPaths.getContactPermissions())) {
-            showPermissionRationale(contactRequestCode)
-            return
-        }
-        binding.newContactLayout.visibility = View.GONE
-        Intent(this, ContactActivity::class.java).apply {
-            putExtra("isViewClickNewInsertedContact", true)
-            launchActivity(this)
-        }
+        openNewInsertedContacts()
     }
 
     /**
@@ -492,17 +484,20 @@ class MainActivity : BaseActivity<ActivityMainBinding>(ActivityMainBinding::infl
                 }
             }
 
-            contactRequestCode -> {
-                if (hasPermissions(AppPaths.getContactPermissions())) {
-                    binding.newContactLayout.visibility = View.GONE
-                    Intent(this, ContactActivity::class.java).apply {
-                        putExtra("isViewClickNewInsertedContact", true)
-                        launchActivity(this)
-                    }
-                } else {
-                    showPermissionRationale(requestCode)
-                }
+            contactRequestCode -> openNewInsertedContacts()
+        }
+    }
+
+    /** Reached from the permission result and the return from the settings page alike. */
+    private fun openNewInsertedContacts() {
+        if (hasPermissions(AppPaths.getContactPermissions())) {
+            binding.newContactLayout.visibility = View.GONE
+            Intent(this, ContactActivity::class.java).apply {
+                putExtra("isViewClickNewInsertedContact", true)
+                launchActivity(this)
             }
+        } else {
+            showPermissionRationale(contactRequestCode)
         }
     }
 
