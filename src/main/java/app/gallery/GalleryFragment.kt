@@ -1,6 +1,7 @@
 package app.gallery
 
 import android.app.Activity
+import android.content.ContentResolver
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -10,6 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.os.bundleOf
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import app.binding.RecyclerLoadingBinding
@@ -26,6 +28,7 @@ import java.io.FileOutputStream
 import java.util.UUID
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import com.evmerel.setcontactphoto.R.drawable as DrawableIds
@@ -39,14 +42,14 @@ class GalleryFragment: Fragment(), FeatureHost, ImageSelectListener {
 
     companion object FACTORY {
         /**
-         * Values are assigned straight to fields, not passed as arguments. selectedContactIds is a
-         * comma-separated list whose entry count caps the selection.
+         * The mode and ids are passed as arguments, which a fragment recreated by the system gets
+         * back; onCreate reads them. selectedContactIds is a comma-separated list whose entry
+         * count caps the selection.
          */
         fun newInstance(activity: GalleryActivity, GalleryType: Int, selectedContactIds: String): GalleryFragment {
             return GalleryFragment().apply {
                 this.activity = activity
-                this.pickerMode = GalleryType
-                this.selectedContactIds = selectedContactIds
+                arguments = bundleOf("pickerMode" to GalleryType, "selectedContactIds" to selectedContactIds)
             }
         }
     }
@@ -78,7 +81,17 @@ class GalleryFragment: Fragment(), FeatureHost, ImageSelectListener {
         // already touches progressBar and recyclerView.
         binding = RecyclerLoadingBinding.inflate(layoutInflater)
 
+        activity = requireActivity() as GalleryActivity
+        pickerMode = requireArguments().getInt("pickerMode")
+        selectedContactIds = requireArguments().getString("selectedContactIds", "")
         parseSelectedIds()
+    }
+
+    override fun onDestroy() {
+        // A copy still running when the user leaves stops here, before it refreshes this
+        // fragment's list.
+        scope.cancel()
+        super.onDestroy()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -166,18 +179,21 @@ class GalleryFragment: Fragment(), FeatureHost, ImageSelectListener {
     private fun copyUrisToCache(uris: List<Uri>) {
         val dir = File(requireContext().filesDir, getString(R_string.image_folder_name))
         if (!dir.exists()) dir.mkdirs()
+        // Taken here, so the copy below never asks a fragment that the user has left for its
+        // context.
+        val resolver = requireContext().contentResolver
 
         binding.progressBar.isVisible = true
         scope.launch(Dispatchers.IO) {
             uris.forEach { uri ->
                 // keep only the last path segment so the copy stays inside dir
-                val name = File(resolveFileName(uri)).name
+                val name = File(resolveFileName(uri, resolver)).name
                 val output = File(dir, name)
                 // A name already in dir is not copied again, so a later source with the same
                 // display name is skipped.
                 if (!output.exists()) {
                     try {
-                        val input = requireContext().contentResolver.openInputStream(uri)
+                        val input = resolver.openInputStream(uri)
                         val out = FileOutputStream(output)
                         input?.copyTo(out)
                         input?.close()
@@ -216,9 +232,9 @@ class GalleryFragment: Fragment(), FeatureHost, ImageSelectListener {
         }
     }
 
-    private fun resolveFileName(uri: Uri): String {
+    private fun resolveFileName(uri: Uri, resolver: ContentResolver): String {
         var name: String? = null
-        requireContext().contentResolver.query(uri, null, null, null, null)?.use { cursor ->
+        resolver.query(uri, null, null, null, null)?.use { cursor ->
             if (cursor.moveToFirst()) {
                 val idx = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME)
                 if (idx != -1) name = cursor.getString(idx)

@@ -117,8 +117,9 @@ class AppOpenAdManager(private val myApplication: BaseApplication)
     }
 
     override fun onActivityDestroyed(activity: Activity) {
-        // Cleared on any destroy, so a destroyed activity is never kept.
-        this.activity = null
+        // Cleared only when the held activity is the one destroyed, so a screen that has already
+        // taken its place stays held.
+        if (this.activity === activity) this.activity = null
     }
 
     override fun onActivityPaused(activity: Activity) {

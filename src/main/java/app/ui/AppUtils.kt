@@ -91,13 +91,13 @@ fun getFirstLetter(name: String): String {
         return firstLetter
     }
     // Names containing "+" give an empty string. Otherwise the result is the first character of
-    // the text before the first space, so "Ann Lee" gives "A".
+    // the text before the first space, so "Ann Lee" gives "A" and " Ann" gives an empty string.
     if (!name.contains("+")) {
         firstLetter = ""
         if (name.isNotEmpty()) {
             val word: Array<String> = Regex(" ").split(name, 0).toTypedArray()
             if (word.isNotEmpty()) {
-                firstLetter = firstLetter + word[0][0]
+                firstLetter = firstLetter + word[0].take(1)
             }
         }
     }
@@ -289,7 +289,7 @@ fun Context.showNotification(
         this,
         0,
         intent,
-        PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE
+        PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
     )
     val alarmSound =
         RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)

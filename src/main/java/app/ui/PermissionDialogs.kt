@@ -120,12 +120,14 @@ fun Activity.showRationaleDialog(
         currentDialog?.dismiss()
         allowListener.onClick(v)
     }
+    val dialog = currentDialog
     cancelBtn?.setOnClickListener {v->
         val anim = AnimationUtils.loadAnimation(this, AnimRes.dialog_exit)
         parent?.startAnimation(anim)
         // The 206 ms delay lets the exit animation play first; skipListener runs at once, while
-        // the dialog is still on screen.
-        Handler(Looper.getMainLooper()).postDelayed({ currentDialog?.dismiss() }, 206)
+        // the dialog is still on screen. The delayed dismiss closes this dialog, even when the
+        // listener has shown another one meanwhile.
+        Handler(Looper.getMainLooper()).postDelayed({ dialog?.dismiss() }, 206)
         skipListener.onClick(v)
     }
     currentDialog!!.show()
@@ -164,10 +166,11 @@ fun Activity.showPermissionDialog(
         currentDialog?.dismiss()
         allowListener.onClick(v)
     }
+    val dialog = currentDialog
     cancelBtn?.setOnClickListener {v->
         val anim = AnimationUtils.loadAnimation(this, AnimRes.dialog_exit)
         parent?.startAnimation(anim)
-        Handler(Looper.getMainLooper()).postDelayed({ currentDialog?.dismiss() }, 206)
+        Handler(Looper.getMainLooper()).postDelayed({ dialog?.dismiss() }, 206)
         skipListener.onClick(v)
     }
     currentDialog!!.show()

@@ -2,6 +2,7 @@ package app.ui
 
 import android.app.Dialog
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
@@ -17,6 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class DialogsTest {
@@ -49,6 +51,17 @@ class DialogsTest {
         activity.showPermissionDialog({ calls += "allow" }, { calls += "skip" })
         click(R.id.tv_skip)
         assertEquals(listOf("allow", "skip"), calls)
+    }
+
+    @Test
+    fun skipThatShowsAnotherDialogClosesItsOwnDialogOnly() {
+        activity.showRationaleDialog("Request", "", {}, { activity.showPermissionDialog({}, { activity.showRationaleDialog("Again", "", {}, {}) }) })
+        val rationale = latest()
+        click(R.id.tv_skip)
+        val permission = latest()
+        click(R.id.tv_skip)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(listOf(false, false, true), listOf(rationale, permission, latest()).map { it.isShowing })
     }
 
     @Test

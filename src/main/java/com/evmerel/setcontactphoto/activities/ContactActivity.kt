@@ -202,8 +202,8 @@ class ContactActivity : BaseActivity<RecyclerLayoutBinding>(RecyclerLayoutBindin
 
 
         val newInsertContact = ArrayList<Contact>()
-        // The lookups run inside this coroutine, and submitContacts appends to items from here;
-        // only showContent is handed to the UI thread.
+        // The lookups run inside this coroutine; submitContacts is handed to the UI thread, so
+        // items, which the adapter shows, changes only there.
         CoroutineScope(Dispatchers.IO).launch {
             val result: List<String> = newInsertString.split(",")
             for (s in result){
@@ -215,7 +215,7 @@ class ContactActivity : BaseActivity<RecyclerLayoutBinding>(RecyclerLayoutBindin
             // If no id resolves to a contact, nothing is submitted, and the search box and counter
             // stay hidden.
             if (newInsertContact.isNotEmpty())
-                submitContacts(newInsertContact)
+                runOnUiThread { submitContacts(newInsertContact) }
         }
         // Clearing the stored ids here does not affect this load, because newInsertString was read
         // above and the coroutine uses that value.

@@ -195,9 +195,9 @@ class EditImageActivity : BaseActivity<ProgressScrollBinding>(ProgressScrollBind
     /**
      * Only the first raw contact of contactId is used. Its photo data row is updated if found,
      * otherwise a new row is inserted. IS_SUPER_PRIMARY 1 makes that photo the contact's default.
-     * Any exception here is caught and ignored.
+     * Returns true once the photo row is written; any exception here is caught and gives false.
      */
-    private fun saveContactPhoto(contactId: Int, imageBytes: ByteArray, path: String?) {
+    private fun saveContactPhoto(contactId: Int, imageBytes: ByteArray, path: String?): Boolean {
         try {
             val rawContactUri = RawContacts.CONTENT_URI
             val cursor = contentResolver.query(
@@ -254,6 +254,7 @@ class EditImageActivity : BaseActivity<ProgressScrollBinding>(ProgressScrollBind
                 // Result code 200 is set before finishing.
                 setResult(200)
                 finish()
+                return true
 
             } else {
                 // A null cursor from the raw-contact query is reported as contact not found.
@@ -262,13 +263,15 @@ class EditImageActivity : BaseActivity<ProgressScrollBinding>(ProgressScrollBind
 
         } catch (_: Exception) {
         }
+        return false
     }
 
     /**
      * Sizes use 1,000,000-byte units. 1,500,000 bytes gives 1 and the image is re-saved as JPEG.
      * 999,999 bytes gives 0 and the image is stored as is. Nothing happens when contact is null.
+     * Returns whether the photo was written.
      */
-    private fun saveContactImage() {
+    private fun saveContactImage(): Boolean {
         var imageBytes = getUriForPath(changedImagePath)?.let { readImageBytes(it, this) }
         if (imageBytes != null) {
             val compressedBitmap: Bitmap
@@ -280,13 +283,14 @@ class EditImageActivity : BaseActivity<ProgressScrollBinding>(ProgressScrollBind
                 if ((File(resampledImagePath).length() / 1000 / 1000) <= 0) {
                     imageBytes = getUriForPath(resampledImagePath)?.let { readImageBytes(it, this) }
                     if (imageBytes != null) {
-                        contact?.let { saveContactPhoto(it.contactId, imageBytes, resampledImagePath) }
+                        return contact?.let { saveContactPhoto(it.contactId, imageBytes, resampledImagePath) } == true
                     }
                 }
             } else {
-                contact?.let { saveContactPhoto(it.contactId, imageBytes, changedImagePath) }
+                return contact?.let { saveContactPhoto(it.contactId, imageBytes, changedImagePath) } == true
             }
         }
+        return false
     }
 
     /**
@@ -403,18 +407,20 @@ class EditImageActivity : BaseActivity<ProgressScrollBinding>(ProgressScrollBind
                 RESULT_OK -> {
                     binding.progressBar.visibility = View.VISIBLE
                     // The crop result, the contact write and finishWithResult all run on the IO
-                    // scope. Only the progress and message updates switch to the main thread.
+                    // scope. Only the progress and message updates switch to the main thread. The
+                    // message says whether the photo was written.
                     coroutineScope.launch {
                         handleCropResult(result.resultData)
+                        var saved = false
                         if (isOneContactMode) {
-                            saveContactImage()
+                            saved = saveContactImage()
                         } else {
                             finishWithResult()
                         }
                         withContext(Dispatchers.Main) {
                             binding.progressBar.visibility = View.GONE
                             if (isOneContactMode)
-                                showToast(getString(R.string.contact_photo_updated), true)
+                                showToast(getString(if (saved) R.string.contact_photo_updated else R.string.failure), true)
                         }
                     }
                 }

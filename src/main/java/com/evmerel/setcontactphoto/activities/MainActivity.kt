@@ -139,6 +139,11 @@ class MainActivity : BaseActivity<ActivityMainBinding>(ActivityMainBinding::infl
         }
     }
 
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
+    }
+
     override fun onResume() {
         super.onResume()
         syncNewContacts()
@@ -333,7 +338,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(ActivityMainBinding::infl
 
         // startAnimationLoop posts this runnable, and shuffleAnimations calls startAnimationLoop
         // again. The result is a reshuffle every five seconds, each round refilling the list
-        // first.
+        // first, until onDestroy removes it.
         val animationRunnable = Runnable {
             shuffleAnimations()
         }
@@ -375,9 +380,10 @@ class MainActivity : BaseActivity<ActivityMainBinding>(ActivityMainBinding::infl
         // Hidden first, so the badge shows only when this pass finds new ids.
         binding.newContactLayout.visibility = View.GONE
 
-        // Nothing is tracked until auto sync has been started.
+        // Nothing is tracked until auto sync has been started, nor while the contacts permission
+        // is withdrawn, since the queries below need it.
         val syncStarted = AppPref.getInstance().getValue("IS_AUTO_SYNC_START", false)
-        if (!syncStarted) {
+        if (!syncStarted || !hasPermissions(AppPaths.getContactPermissions())) {
             return
         }
 

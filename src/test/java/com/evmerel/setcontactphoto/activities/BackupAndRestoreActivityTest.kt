@@ -130,6 +130,13 @@ class BackupAndRestoreActivityTest {
     }
 
     @Test
+    fun pdfBackupBreaksANameAtItsLineBreak() {
+        HostContactsProvider.addContact(app.contentResolver, "Cara\nDiaz", "555-0103")
+        val lines = PDDocument.load(backup { it.binding.centerText }).use { PDFTextStripper().apply { sortByPosition = true }.getText(it) }.lines()
+        assertTrue(lines.any { it.contains("Cara") && !it.contains("Diaz") } && lines.any { it.contains("Diaz") && !it.contains("Cara") })
+    }
+
+    @Test
     fun withoutContactsPermissionTheRationaleDialogShows() {
         val a = open()
         a.binding.topLayout.performClick()

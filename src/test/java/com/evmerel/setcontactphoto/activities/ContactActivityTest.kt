@@ -8,6 +8,7 @@ import android.provider.ContactsContract
 import android.provider.ContactsContract.RawContacts
 import android.view.View
 import android.widget.TextView
+import com.common.module.storage.AppPref
 import com.evmerel.setcontactphoto.R
 import com.evmerel.setcontactphoto.gallery.activity.GalleryActivity
 import com.simplemobiletools.commons.models.contacts.Contact
@@ -109,6 +110,17 @@ class ContactActivityTest {
         a.binding.countText.performClick()
         assertEquals(app.getString(R.string.select_contact_first), ShadowToast.getTextOfLatestToast())
         assertNull(shadowOf(a).nextStartedActivity)
+    }
+
+    @Test
+    fun newContactsModeFillsTheListOnTheUiThread() {
+        AppPref.getInstance().setValue("NEW_INSERT_CONTACT_IDS", "${ids["Bob Stone"]},${ids["Adam Fox"]}")
+        val c = Robolectric.buildActivity(ContactActivity::class.java, Intent(app, ContactActivity::class.java)
+            .putExtra("isViewClickNewInsertedContact", true)).create()
+        Thread.sleep(500) // the lookups end on their own thread, and the list waits for the UI thread
+        assertEquals(0, c.get().binding.recyclerView.adapter!!.itemCount)
+        c.start().resume().visible()
+        assertEquals(listOf("B", "Bob Stone", "A", "Adam Fox"), rows(c.get()))
     }
 
     @Test

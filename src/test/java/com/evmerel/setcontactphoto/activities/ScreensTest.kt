@@ -10,7 +10,9 @@ import android.content.ContentValues
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import android.net.Uri
 import android.os.Looper
+import android.os.SystemClock
 import android.provider.ContactsContract
 import android.provider.Settings
 import android.view.View
@@ -19,7 +21,9 @@ import androidx.startup.InitializationProvider
 import androidx.work.*
 import androidx.work.impl.WorkManagerImpl
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
+import app.ui.createRestartIntent
 import app.ui.readDataFile
+import app.ui.showNotification
 import app.ui.writeDataFile
 import com.common.module.activity.PrivacyPolicyActivity
 import com.common.module.storage.AppPref
@@ -231,6 +235,21 @@ class ScreensTest {
     }
 
     @Test
+    fun mainResumesWithoutAskingContactsOnceThePermissionIsWithdrawn() {
+        pref.setValue("IS_AUTO_SYNC_START", true)
+        Robolectric.setupContentProvider(WithdrawnContactsProvider::class.java, ContactsContract.AUTHORITY)
+        assertEquals(View.GONE, start<MainActivity>().binding.newContactLayout.visibility)
+    }
+
+    @Test
+    fun mainStopsReshufflingItsAnimationsOnceDestroyed() {
+        Robolectric.buildActivity(MainActivity::class.java).setup().pause().stop().destroy()
+        idle(60)
+        // Nothing is due within the five seconds of a reshuffle.
+        assertTrue(shadowOf(Looper.getMainLooper()).nextScheduledTaskTime.toMillis() > SystemClock.uptimeMillis() + 5000)
+    }
+
+    @Test
     fun serverAdDataIsStoredAndOpensDemo() {
         adJson = """{"changeStatus":{"description":"Try our app","buttonText":"Install"}}"""
         start<MainActivity>()
@@ -314,5 +333,15 @@ class ScreensTest {
         val n = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single()
         assertEquals(app.getString(R.string.reminder_title), n.extras.getString(Notification.EXTRA_TITLE))
         assertEquals(SplashActivity::class.java.name, shadowOf(n.contentIntent).savedIntent.component!!.className)
+        // A later post whose intent differs only in its extras opens with those extras.
+        app.showNotification(NotificationWorkStart.CHANNEL_ID, 2, "", "", app.createRestartIntent().putExtra("n", 2))
+        val later = shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(2)
+        assertEquals(2, shadowOf(later.contentIntent).savedIntent.getIntExtra("n", 0))
     }
+}
+
+/** The system's contacts provider once the contacts permission is withdrawn: it refuses queries. */
+class WithdrawnContactsProvider : HostContactsProvider() {
+    override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, order: String?) =
+        throw SecurityException("contacts permission withdrawn")
 }

@@ -28,10 +28,9 @@ public class PdfUtil {
     private static double EPSILON = 0.0001;
 
     /**
-     * Matches LF or CRLF only when a whitespace character follows it. The split consumes that
-     * character too.
+     * Matches LF or CRLF, whatever follows it.
      */
-    private static String NEW_LINE_REGEX = "\\r?\\n\\s";
+    private static String NEW_LINE_REGEX = "\\r?\\n";
 
     private static boolean doesTextLineFit(String text, PDFont font, int fontSize, float width){
         float widthOfLine = 0;

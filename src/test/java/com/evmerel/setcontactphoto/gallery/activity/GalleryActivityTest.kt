@@ -2,6 +2,7 @@ package com.evmerel.setcontactphoto.gallery.activity
 
 import android.app.Activity
 import android.content.Intent
+import android.net.Uri
 import android.view.View
 import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.RecyclerView
@@ -18,6 +19,8 @@ import org.robolectric.*
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast.getTextOfLatestToast
 import java.io.File
+import java.io.PipedInputStream
+import java.io.PipedOutputStream
 
 @RunWith(RobolectricTestRunner::class)
 class GalleryActivityTest {
@@ -49,6 +52,38 @@ class GalleryActivityTest {
         a.tap(2)
         val pairs = a.done().getSerializableExtra("contactIdAndMediaModel") as List<Pair<*, MediaModel>>
         assertEquals(listOf("new.png", "old.png"), pairs.map { File(it.second.path).name })
+    }
+
+    @Test
+    fun leavingWhileAPickIsStillCopiedRaisesNoError() {
+        val errors = mutableListOf<Throwable>()
+        val before = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> errors += e }
+        png(File(AppPaths.imageFolderPath(), "old.png"), 40)
+        val c = Robolectric.buildActivity(GalleryActivity::class.java,
+            Intent().putExtra("selectContactIds", "${contact("P1").rawId},${contact("P2").rawId},")).setup()
+        idle()
+        c.get().tap(0)
+        // The picked image arrives slowly, and the user leaves before it has.
+        val slow = PipedOutputStream()
+        val uri = Uri.parse("content://test.pick/photo")
+        shadowOf(app.contentResolver).registerInputStream(uri, PipedInputStream(slow))
+        shadowOf(c.get()).receiveResult(shadowOf(c.get()).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(uri))
+        c.pause().stop().destroy()
+        slow.close()
+        idle()
+        Thread.setDefaultUncaughtExceptionHandler(before)
+        assertEquals(emptyList<Throwable>(), errors)
+    }
+
+    @Test
+    fun bundledTabKeepsItsPicturesAndLimitWhenRecreated() {
+        val a = Robolectric.buildActivity(GalleryActivity::class.java, Intent().putExtra("selectContactIds", "${contact("P1").rawId},"))
+            .setup().recreate().get().also { idle() }
+        assertEquals(4, a.grid().adapter!!.itemCount)
+        a.tap(0)
+        a.tap(1)
+        assertEquals(app.getString(R.string.selection_limit_reached), getTextOfLatestToast())
     }
 
     @Test
