@@ -246,7 +246,8 @@ class ScreensTest {
         Robolectric.buildActivity(MainActivity::class.java).setup().pause().stop().destroy()
         idle(60)
         // Nothing is due within the five seconds of a reshuffle.
-        assertTrue(shadowOf(Looper.getMainLooper()).nextScheduledTaskTime.toMillis() > SystemClock.uptimeMillis() + 5000)
+        val next = shadowOf(Looper.getMainLooper()).nextScheduledTaskTime.toMillis()
+        assertTrue(next == 0L || next > SystemClock.uptimeMillis() + 5000)
     }
 
     @Test
