@@ -28,10 +28,10 @@ class GalleryActivityTest {
     fun setUp() = startHost()
 
     // The gallery for n new contacts, by raw id as the contact list passes them.
-    private fun open(n: Int): GalleryActivity {
-        val ids = (1..n).joinToString("") { "${contact("P$it").rawId}," }
-        return Robolectric.buildActivity(GalleryActivity::class.java, Intent().putExtra("selectContactIds", ids)).setup().get().also { idle() }
-    }
+    private fun gallery(n: Int) = Robolectric.buildActivity(GalleryActivity::class.java,
+        Intent().putExtra("selectContactIds", (1..n).joinToString("") { "${contact("P$it").rawId}," })).setup()
+
+    private fun open(n: Int): GalleryActivity = gallery(n).get().also { idle() }
 
     private fun GalleryActivity.grid() = findViewById<RecyclerView>(R.id.recyclerView)
 
@@ -60,8 +60,7 @@ class GalleryActivityTest {
         val before = Thread.getDefaultUncaughtExceptionHandler()
         Thread.setDefaultUncaughtExceptionHandler { _, e -> errors += e }
         png(File(AppPaths.imageFolderPath(), "old.png"), 40)
-        val c = Robolectric.buildActivity(GalleryActivity::class.java,
-            Intent().putExtra("selectContactIds", "${contact("P1").rawId},${contact("P2").rawId},")).setup()
+        val c = gallery(2)
         idle()
         c.get().tap(0)
         // The picked image arrives slowly, and the user leaves before it has.
@@ -78,8 +77,7 @@ class GalleryActivityTest {
 
     @Test
     fun bundledTabKeepsItsPicturesAndLimitWhenRecreated() {
-        val a = Robolectric.buildActivity(GalleryActivity::class.java, Intent().putExtra("selectContactIds", "${contact("P1").rawId},"))
-            .setup().recreate().get().also { idle() }
+        val a = gallery(1).recreate().get().also { idle() }
         assertEquals(4, a.grid().adapter!!.itemCount)
         a.tap(0)
         a.tap(1)
