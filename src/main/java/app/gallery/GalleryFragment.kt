@@ -193,11 +193,9 @@ class GalleryFragment: Fragment(), FeatureHost, ImageSelectListener {
                 // display name is skipped.
                 if (!output.exists()) {
                     try {
-                        val input = resolver.openInputStream(uri)
-                        val out = FileOutputStream(output)
-                        input?.copyTo(out)
-                        input?.close()
-                        out.close()
+                        resolver.openInputStream(uri).use { input ->
+                            FileOutputStream(output).use { out -> input?.copyTo(out) }
+                        }
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }

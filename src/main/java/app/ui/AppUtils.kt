@@ -193,18 +193,17 @@ fun Context.saveBitmapToFile(bitmap: Bitmap, isImage: Boolean): String {
     }
 
     val file = if (isImage) {
-        File(folderImage, "img" + System.currentTimeMillis() + ".png")
+        File(folderImage, "img" + System.currentTimeMillis() + ".jpg")
     } else {
         File(folderTemp, "temp" + System.currentTimeMillis() + ".jpg")
     }
 
     try {
-        val fos = FileOutputStream(file)
+        FileOutputStream(file).use { fos ->
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)
 
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)
-
-        fos.flush()
-        fos.close()
+            fos.flush()
+        }
     } catch (e: Exception) {
     }
 
@@ -226,17 +225,16 @@ fun Context.saveBitmapAsJpeg(bitmap: Bitmap): String {
         folderTemp.mkdir()
     }
 
-    val file = File(folderImage, "img" + System.currentTimeMillis() + ".png")
+    val file = File(folderImage, "img" + System.currentTimeMillis() + ".jpg")
 
     try {
-        val fos = FileOutputStream(file)
+        FileOutputStream(file).use { fos ->
+            // A quality of 15 trades image detail for a much smaller file than the quality of 100
+            // used by saveBitmapToFile.
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 15, fos)
 
-        // A quality of 15 trades image detail for a much smaller file than the quality of 100 used
-        // by saveBitmapToFile.
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 15, fos)
-
-        fos.flush()
-        fos.close()
+            fos.flush()
+        }
     } catch (e: Exception) {
     }
 

@@ -90,17 +90,16 @@ fun Context.readDataFile(): String {
  */
 fun Context.writeDataFile(mJsonResponse: String) {
     try {
-        val fileWriter = FileWriter(
+        FileWriter(
             "${
                 this.applicationInfo.dataDir
             }/${AppPaths.getDataFileName()}"
-        )
-
-        fileWriter.write(
-            mJsonResponse
-        )
-        fileWriter.flush()
-        fileWriter.close()
+        ).use { fileWriter ->
+            fileWriter.write(
+                mJsonResponse
+            )
+            fileWriter.flush()
+        }
     } catch (e: IOException) {
         e.printStackTrace()
     }

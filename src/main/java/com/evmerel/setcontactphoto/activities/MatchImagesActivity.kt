@@ -128,10 +128,11 @@ class MatchImagesActivity : BaseActivity<ActivityMatchImagesBinding>(
 
     /**
      * Writes the photo to the contact's first raw contact. An existing photo data row is updated,
-     * otherwise a new row is inserted. IS_SUPER_PRIMARY makes the photo the contact's default. Any
-     * exception is caught and ignored, so that contact is left unchanged.
+     * otherwise a new row is inserted. IS_SUPER_PRIMARY makes the photo the contact's default.
+     * Returns true once the photo row is written; any exception leaves that contact unchanged and
+     * gives false.
      */
-    private fun saveContactPhoto(id: Int, photo: ByteArray, filePath: String) {
+    private fun saveContactPhoto(id: Int, photo: ByteArray, filePath: String): Boolean {
         try {
             var rawContactUri: Uri? = null
             val cursor = contentResolver.query(
@@ -174,9 +175,11 @@ class MatchImagesActivity : BaseActivity<ActivityMatchImagesBinding>(
             } else {
                 contentResolver.insert(Data.CONTENT_URI, values)
             }
+            return true
         } catch (e: Exception) {
 
         }
+        return false
     }
 
     private fun setUpAdapters() {
@@ -189,9 +192,11 @@ class MatchImagesActivity : BaseActivity<ActivityMatchImagesBinding>(
     /**
      * The loop runs over matchItems indices but reads imageItems and contacts. Dragging reorders
      * only imageItems, so after a drag an image is saved to whichever contact now shares its
-     * index. mediaType 0 is a file path; mediaType 1 is a bundled drawable.
+     * index. mediaType 0 is a file path; mediaType 1 is a bundled drawable. Returns false when a
+     * photo write failed.
      */
-    private fun saveMatches() {
+    private fun saveMatches(): Boolean {
+        var allWritten = true
         if (matchItems != null) {
             for (i in matchItems!!.indices) {
                 if (imageItems[i].mediaType == 0) {
@@ -224,11 +229,11 @@ class MatchImagesActivity : BaseActivity<ActivityMatchImagesBinding>(
                                     }
 
                                     if (photo != null) {
-                                        saveContactPhoto(
+                                        allWritten = saveContactPhoto(
                                             contacts[i].contactId,
                                             photo,
                                             newFilePath
-                                        )
+                                        ) && allWritten
                                     }
                                 }
                             } else {
@@ -237,7 +242,7 @@ class MatchImagesActivity : BaseActivity<ActivityMatchImagesBinding>(
                                 runOnUiThread { showErrorToast() }
                             }
                         } else {
-                            saveContactPhoto(contacts[i].contactId, ph, imageItems[i].path!!)
+                            allWritten = saveContactPhoto(contacts[i].contactId, ph, imageItems[i].path!!) && allWritten
                         }
                     }
                 } else if (imageItems[i].mediaType == 1) {
@@ -249,15 +254,16 @@ class MatchImagesActivity : BaseActivity<ActivityMatchImagesBinding>(
                     currentBitmap?.compress(Bitmap.CompressFormat.JPEG, 100, stream)
                     val photo = stream.toByteArray()
                     if (currentBitmap != null) {
-                        saveContactPhoto(
+                        allWritten = saveContactPhoto(
                             contacts[i].contactId,
                             photo,
                             saveBitmapToFile(currentBitmap, false)
-                        )
+                        ) && allWritten
                     }
                 }
             }
         }
+        return allWritten
     }
 
     private fun showErrorToast() {
@@ -361,10 +367,11 @@ class MatchImagesActivity : BaseActivity<ActivityMatchImagesBinding>(
                 // save is running.
                 binding.progressBar.visibility = View.VISIBLE
                 scope.launch {
-                    saveMatches()
+                    val saved = saveMatches()
                     withContext(Dispatchers.Main) {
                         binding.progressBar.visibility = View.GONE
-                        showToast(getString(R.string.contact_photos_saved), true)
+                        // The message says whether every photo was written.
+                        showToast(getString(if (saved) R.string.contact_photos_saved else R.string.failure), true)
                         // A result code of 200 tells the caller that the save finished.
                         setResult(200)
                         finish()

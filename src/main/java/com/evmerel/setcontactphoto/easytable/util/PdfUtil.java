@@ -94,7 +94,9 @@ public class PdfUtil {
         StringBuilder encodableString = new StringBuilder();
         int invalid = 0;
         List<String> codepoints = new ArrayList<>();
-        for (int i = 0; i < longestString.length(); i++)
+        // Steps by whole code points, so a supplementary character is not met again as a lone
+        // low surrogate.
+        for (int i = 0; i < longestString.length(); i += Character.charCount(longestString.codePointAt(i)))
         {
             int cp = longestString.codePointAt(i);
             String display = new String(new int[]{ cp }, 0, 1);
