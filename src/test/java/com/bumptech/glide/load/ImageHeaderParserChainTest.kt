@@ -11,7 +11,7 @@ import java.io.ByteArrayInputStream
 import java.nio.ByteBuffer
 
 @RunWith(RobolectricTestRunner::class)
-class A2HeaderTest {
+class ImageHeaderParserChainTest {
 
     /** JPEG start, an APP1 Exif segment (big-endian) whose one tag sets orientation 6, JPEG end. */
     private val jpeg = ("FFD8" + "FFE10022" + "457869660000" + "4D4D002A00000008" +
@@ -22,9 +22,9 @@ class A2HeaderTest {
     fun readsOrientationAndTypeFromStreamAndBuffer() {
         val parsers = listOf<ImageHeaderParser>(DefaultImageHeaderParser())
         val pool = LruArrayPool()
-        assertEquals(6, a_2.b(parsers, ByteArrayInputStream(jpeg), pool))
-        assertEquals(6, a_2.c(parsers, ByteBuffer.wrap(jpeg), pool))
-        assertEquals(ImageType.JPEG, a_2.f(parsers, ByteArrayInputStream(jpeg), pool))
-        assertEquals(ImageType.JPEG, a_2.g(parsers, ByteBuffer.wrap(jpeg)))
+        assertEquals(6, ImageHeaderParserChain.getOrientation(parsers, ByteArrayInputStream(jpeg), pool))
+        assertEquals(6, ImageHeaderParserChain.getOrientation(parsers, ByteBuffer.wrap(jpeg), pool))
+        assertEquals(ImageType.JPEG, ImageHeaderParserChain.getType(parsers, ByteArrayInputStream(jpeg), pool))
+        assertEquals(ImageType.JPEG, ImageHeaderParserChain.getType(parsers, ByteBuffer.wrap(jpeg)))
     }
 }

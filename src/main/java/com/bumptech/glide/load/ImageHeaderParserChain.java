@@ -18,26 +18,26 @@ import com.bumptech.glide.util.ByteBufferUtil;
  * Asks each parser in list order for an orientation or an image type, reading from a file
  * descriptor, a stream or a buffer. The first parser with a definite answer wins.
  */
-public abstract class a_2 {
+public abstract class ImageHeaderParserChain {
 
-  public static int a(
+  public static int getOrientation(
       List<ImageHeaderParser> imageHeaderParsers,
       final ParcelFileDescriptorRewinder rewinder,
-      final ArrayPool options) throws IOException {
-    return d(
+      final ArrayPool byteArrayPool) throws IOException {
+    return getFirstOrientation(
         imageHeaderParsers,
-        new g_2() {
+        new OrientationReader() {
           @Override
-          public int a(ImageHeaderParser parser) throws IOException {
+          public int getOrientation(ImageHeaderParser parser) throws IOException {
             RecyclableBufferedInputStream is = null;
             try {
-              is = new RecyclableBufferedInputStream(new FileInputStream(rewinder.rewindAndGet().getFileDescriptor()), options);
-              return parser.getOrientation(is, options);
+              is = new RecyclableBufferedInputStream(new FileInputStream(rewinder.rewindAndGet().getFileDescriptor()), byteArrayPool);
+              return parser.getOrientation(is, byteArrayPool);
             } finally {
               if (is != null) {
                 is.release();
               }
-              // a() is called again after every attempt, even when the parser threw, before the
+              // rewindAndGet() is called again after every attempt, even when the parser threw, before the
               // next parser opens a new stream.
               rewinder.rewindAndGet();
             }
@@ -45,10 +45,10 @@ public abstract class a_2 {
         });
   }
 
-  public static int b(
+  public static int getOrientation(
       List<ImageHeaderParser> imageHeaderParsers,
       InputStream is,
-      final ArrayPool options) throws IOException {
+      final ArrayPool byteArrayPool) throws IOException {
     // A null stream gives -1, the same result as when no parser finds an orientation.
     if (is == null) {
       return -1;
@@ -56,7 +56,7 @@ public abstract class a_2 {
     // Each parser must start from the same byte, so a stream without mark support is wrapped in
     // one that has it.
     if (!is.markSupported()) {
-      is = new RecyclableBufferedInputStream(is, options);
+      is = new RecyclableBufferedInputStream(is, byteArrayPool);
     }
 
     // The read limit is 5 * 1024 * 1024 = 5,242,880 bytes. If a parser reads past it, reset() may
@@ -65,13 +65,13 @@ public abstract class a_2 {
 
     // Each parser reads from the mark and the stream is reset after every attempt.
     final InputStream toOrient = is;
-    return d(
+    return getFirstOrientation(
         imageHeaderParsers,
-        new g_2() {
+        new OrientationReader() {
           @Override
-          public int a(ImageHeaderParser parser) throws IOException {
+          public int getOrientation(ImageHeaderParser parser) throws IOException {
             try {
-              return parser.getOrientation(toOrient, options);
+              return parser.getOrientation(toOrient, byteArrayPool);
             } finally {
               toOrient.reset();
             }
@@ -79,20 +79,20 @@ public abstract class a_2 {
         });
   }
 
-  public static int c(
+  public static int getOrientation(
       List<ImageHeaderParser> imageHeaderParsers,
       final ByteBuffer buffer,
-      final ArrayPool options) throws IOException {
+      final ArrayPool byteArrayPool) throws IOException {
     if (buffer == null) {
       return -1;
     }
-    return d(
+    return getFirstOrientation(
         imageHeaderParsers,
-        new g_2() {
+        new OrientationReader() {
           @Override
-          public int a(ImageHeaderParser parser) throws IOException {
+          public int getOrientation(ImageHeaderParser parser) throws IOException {
             try {
-              return parser.getOrientation(buffer, options);
+              return parser.getOrientation(buffer, byteArrayPool);
             } finally {
               // The buffer is rewound after every attempt, even on failure, so the next parser
               // reads from the start.
@@ -106,12 +106,12 @@ public abstract class a_2 {
    * The first result other than -1 is returned. An empty list gives -1. An exception from any
    * parser ends the loop and propagates.
    */
-  private static int d(
+  private static int getFirstOrientation(
       List<ImageHeaderParser> imageHeaderParsers,
-      g_2 orientationCallback) throws IOException {
+      OrientationReader orientationCallback) throws IOException {
     for (int i = 0, size = imageHeaderParsers.size(); i < size; i++) {
       ImageHeaderParser parser = imageHeaderParsers.get(i);
-      int orientation = orientationCallback.a(parser);
+      int orientation = orientationCallback.getOrientation(parser);
       if (orientation != -1) {
         return orientation;
       }
@@ -121,22 +121,22 @@ public abstract class a_2 {
   }
 
   /** Unified callback to fetch the orientation from any {@link ImageHeaderParser} subtype. */
-  private interface g_2 {
-    int a(ImageHeaderParser parser) throws IOException;
+  private interface OrientationReader {
+    int getOrientation(ImageHeaderParser parser) throws IOException;
   }
 
-  public static ImageType e(
+  public static ImageType getType(
       List<ImageHeaderParser> imageHeaderParsers,
       final ParcelFileDescriptorRewinder rewinder,
-      final ArrayPool options) throws IOException {
-    return h(
+      final ArrayPool byteArrayPool) throws IOException {
+    return getFirstType(
         imageHeaderParsers,
-        new h_2() {
+        new TypeReader() {
           @Override
-          public ImageType a(ImageHeaderParser parser) throws IOException {
+          public ImageType getType(ImageHeaderParser parser) throws IOException {
             RecyclableBufferedInputStream is = null;
             try {
-              is = new RecyclableBufferedInputStream(new FileInputStream(rewinder.rewindAndGet().getFileDescriptor()), options);
+              is = new RecyclableBufferedInputStream(new FileInputStream(rewinder.rewindAndGet().getFileDescriptor()), byteArrayPool);
               return parser.getType(is);
             } finally {
               if (is != null) {
@@ -148,14 +148,14 @@ public abstract class a_2 {
         });
   }
 
-  public static ImageType f(
-      List<ImageHeaderParser> imageHeaderParsers, InputStream is, final ArrayPool options)
+  public static ImageType getType(
+      List<ImageHeaderParser> imageHeaderParsers, InputStream is, final ArrayPool byteArrayPool)
       throws IOException {
     if (is == null) {
       return ImageType.UNKNOWN;
     }
     if (!is.markSupported()) {
-      is = new RecyclableBufferedInputStream(is, options);
+      is = new RecyclableBufferedInputStream(is, byteArrayPool);
     }
 
     // This uses the same 5,242,880-byte mark limit as the orientation lookup. Reading past it may
@@ -164,11 +164,11 @@ public abstract class a_2 {
 
     // Each parser reads from the mark and the stream is reset after every attempt.
     final InputStream toOrient = is;
-    return h(
+    return getFirstType(
         imageHeaderParsers,
-        new h_2() {
+        new TypeReader() {
           @Override
-          public ImageType a(ImageHeaderParser parser) throws IOException {
+          public ImageType getType(ImageHeaderParser parser) throws IOException {
             try {
               return parser.getType(toOrient);
             } finally {
@@ -178,17 +178,17 @@ public abstract class a_2 {
         });
   }
 
-  public static ImageType g(
+  public static ImageType getType(
       List<ImageHeaderParser> imageHeaderParsers, final ByteBuffer buffer) throws IOException {
     if (buffer == null) {
       return ImageType.UNKNOWN;
     }
 
-    return h(
+    return getFirstType(
         imageHeaderParsers,
-        new h_2() {
+        new TypeReader() {
           @Override
-          public ImageType a(ImageHeaderParser parser) throws IOException {
+          public ImageType getType(ImageHeaderParser parser) throws IOException {
             try {
               return parser.getType(buffer);
             } finally {
@@ -202,11 +202,11 @@ public abstract class a_2 {
    * The first result other than UNKNOWN is returned. An empty list gives UNKNOWN. Parser
    * exceptions propagate.
    */
-  private static ImageType h(
-      List<ImageHeaderParser> imageHeaderParsers, h_2 imageTypeCallback) throws IOException {
+  private static ImageType getFirstType(
+      List<ImageHeaderParser> imageHeaderParsers, TypeReader imageTypeCallback) throws IOException {
     for (int i = 0, size = imageHeaderParsers.size(); i < size; i++) {
       ImageHeaderParser parser = imageHeaderParsers.get(i);
-      ImageType imageType = imageTypeCallback.a(parser);
+      ImageType imageType = imageTypeCallback.getType(parser);
       if (imageType != ImageType.UNKNOWN) {
         return imageType;
       }
@@ -218,7 +218,7 @@ public abstract class a_2 {
   /**
    * Unified callback to fetch the {@link ImageType} from any {@link ImageHeaderParser} subtype.
    */
-  private interface h_2 {
-    ImageType a(ImageHeaderParser parser) throws IOException;
+  private interface TypeReader {
+    ImageType getType(ImageHeaderParser parser) throws IOException;
   }
 }
