@@ -50,7 +50,6 @@ import app.ui.buildFile
 import app.ui.hasPermissions
 import app.ui.shouldShowRationale
 import app.ui.showPermissionDialog
-import ezvcard.VCard as VCardEntry
 import app.ui.shareFile
 import kotlin.jvm.internal.Ref
 import com.evmerel.setcontactphoto.R.string as R_string
@@ -69,7 +68,7 @@ class BackupAndRestoreActivity :
     internal var progressBar: ProgressBar? = null
     internal var textViewSize: AppCompatTextView? = null
     private var lastClickTime: Long = 0
-    private val CONTACT_BACKUP_PERMISSION = 1932
+    private val RESTORE_PERMISSION_CODE = 1932
     private val fileScope = CoroutineScope(Dispatchers.IO)
     /**
      * Must be one of "vCard", "text" or "pdf", the values onClickBackup dispatches on.
@@ -104,7 +103,7 @@ class BackupAndRestoreActivity :
             if (hasPermissions(AppPaths.permissions)) {
                 requestStoragePermission()
             } else {
-                showPermissionDialog(CONTACT_BACKUP_PERMISSION)
+                showPermissionDialog(RESTORE_PERMISSION_CODE)
             }
         }
 
@@ -164,14 +163,14 @@ class BackupAndRestoreActivity :
         val document = PDDocument()
         val page1 = PDPage(PDRectangle.A4)
         document.addPage(page1)
-        val displayName = contacts.size
+        val totalContacts = contacts.size
         try {
             val contentStream = PDPageContentStream(document, page1)
             contentStream.beginText()
             contentStream.setNonStrokingColor(15, 38, 192)
             contentStream.setFont(PDType1Font.HELVETICA_BOLD, 16f)
             contentStream.newLineAtOffset(50f, page1.mediaBox.height - 50)
-            contentStream.showText("Total contacts : $displayName")
+            contentStream.showText("Total contacts : $totalContacts")
             contentStream.endText()
 
             contentStream.beginText()
@@ -255,18 +254,15 @@ class BackupAndRestoreActivity :
             text.setLineSpacing(10f)
             text.setText(number.toString())
             number++
-            text.isWordBreak()
             cells.add(text)
             val text1 = CellText()
             text1.setSettings(rowSettings)
             text1.setLineSpacing(10f)
             text1.setText(contact.nameToDisplay)
-            text.isWordBreak()
             cells.add(text1)
             val text2 = CellText()
             text2.setSettings(rowSettings)
             text2.setLineSpacing(10f)
-            text.isWordBreak()
             // The number column uses primaryNumber first, then the first stored number, and stays
             // empty when there is neither. The text and vCard writers use the same order.
             if (!contact.primaryNumber.isNullOrBlank()) {
@@ -375,11 +371,9 @@ class BackupAndRestoreActivity :
         val bw = BufferedWriter(fw)
 
         var i = 0
-        val temp = arrayListOf<VCardEntry>()
 
         for (contact in contacts) {
             i++
-            val entry = VCardEntry()
             bw.write(getString(R.string.BEGIN_VCARD))
             bw.write(getString(R.string.VCARD_VERSION))
             // vCard lines end in CRLF, as the format requires. A contact with no number gets no
@@ -404,7 +398,6 @@ class BackupAndRestoreActivity :
                 progressBar?.progress = percent
                 textViewPercentage?.text = "$percent%"
             }
-            temp.add(entry)
         }
 
         bw.close()
@@ -482,7 +475,7 @@ class BackupAndRestoreActivity :
         if (hasPermissions(AppPaths.permissions)) {
             requestVcfOpen()
         } else {
-            requestPermissions(AppPaths.permissions, CONTACT_BACKUP_PERMISSION)
+            requestPermissions(AppPaths.permissions, RESTORE_PERMISSION_CODE)
         }
     }
 
@@ -515,7 +508,7 @@ class BackupAndRestoreActivity :
                     // The request code picks the launcher, so returning from the settings screen
                     // resumes the same flow. 1932 leads back to the file-open restore; any other
                     // code leads to the backup.
-                    if (requestCode == CONTACT_BACKUP_PERMISSION) {
+                    if (requestCode == RESTORE_PERMISSION_CODE) {
                         permLauncherStorage.launch(intent)
                     } else {
                         permLauncherContacts.launch(intent)
@@ -674,15 +667,15 @@ class BackupAndRestoreActivity :
 
 
     override fun onClick(v: View?) {
-        val elapsedRealtime = System.currentTimeMillis()
+        val clickTime = System.currentTimeMillis()
 
         when (v?.id) {
 
             R.id.top_layout -> {
                 // Taps less than 1000 ms after the last accepted tap are dropped. lastClickTime is
                 // shared by both buttons, so a tap on one also blocks the other.
-                if (elapsedRealtime - lastClickTime >= 1000) {
-                    lastClickTime = elapsedRealtime
+                if (clickTime - lastClickTime >= 1000) {
+                    lastClickTime = clickTime
                     requestContactsPermission()
                 }
             }
@@ -711,8 +704,8 @@ class BackupAndRestoreActivity :
             }
 
             R.id.bottom_layout -> {
-                if (elapsedRealtime - lastClickTime >= 1000) {
-                    lastClickTime = elapsedRealtime
+                if (clickTime - lastClickTime >= 1000) {
+                    lastClickTime = clickTime
                     requestStoragePermission()
                 }
             }
@@ -781,12 +774,12 @@ class BackupAndRestoreActivity :
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
 
-        // 300 comes from the backup flow (requestContactsPermission). CONTACT_BACKUP_PERMISSION
+        // 300 comes from the backup flow (requestContactsPermission). RESTORE_PERMISSION_CODE
         // comes from the restore flow (requestStoragePermission). Other codes are ignored.
         when (requestCode) {
             300 -> handleContactsPermission(requestCode)
 
-            CONTACT_BACKUP_PERMISSION -> handleStoragePermission(requestCode)
+            RESTORE_PERMISSION_CODE -> handleStoragePermission(requestCode)
         }
     }
 
