@@ -425,7 +425,7 @@ class EditImageActivity : BaseActivity<ProgressScrollBinding>(ProgressScrollBind
                     }
                 }
 
-                96 -> {
+                com.yalantis.ucrop.UCrop.RESULT_ERROR -> {
                     showCropError(result.resultData)
                 }
 

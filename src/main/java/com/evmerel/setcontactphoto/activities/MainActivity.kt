@@ -40,7 +40,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(ActivityMainBinding::infl
     private val notificationPermissions = arrayOf(Manifest.permission.POST_NOTIFICATIONS)
     private val exitLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
-    ) { onPermissionResult(it) }
+    ) { onExitResult(it) }
 
     private val newContactLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
@@ -52,7 +52,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(ActivityMainBinding::infl
         ActivityResultContracts.StartActivityForResult()
     ) { onContactPermissionResult(it) }
 
-    private fun onPermissionResult(result: ActivityResult) {
+    private fun onExitResult(result: ActivityResult) {
         // Only the exit screen's own result code changes the resume-ad setting. Any other result
         // leaves it as is.
         if (result.resultCode == AppPaths.getExitResultCode()) {
@@ -268,7 +268,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(ActivityMainBinding::infl
 
     /**
      * Back does not finish this screen directly. ExitActivity is shown, and its result is handled
-     * in onPermissionResult.
+     * in onExitResult.
      */
     override fun onBackPressed() {
         exitLauncher.launch(
@@ -395,11 +395,10 @@ class MainActivity : BaseActivity<ActivityMainBinding>(ActivityMainBinding::infl
         val contactArrayList =
             storedContactIds.removeSurrounding("[", "]").split(",").map { it.trim() }.toMutableList()
 
-        val deletedContentResolver = contentResolver
         // Lists contacts deleted since NEW_TIME_STAMP so their ids drop out of the stored list. If
         // no stamp has been stored yet, the fallback is the current time, so no earlier deletion
         // matches.
-        val deletedCursor = deletedContentResolver.query(
+        val deletedCursor = contentResolver.query(
             ContactsContract.DeletedContacts.CONTENT_URI,
             null,
             "contact_deleted_timestamp >= ?",
@@ -420,7 +419,6 @@ class MainActivity : BaseActivity<ActivityMainBinding>(ActivityMainBinding::infl
 
         val newContactIds = ArrayList<String>()
 
-        val contentResolver = contentResolver
         // Finds contacts updated strictly after NEW_TIME_STAMP. The deleted-contacts query uses >=
         // while this one uses >, so a contact updated exactly at the stamp is not picked up here.
         val newContactCursor = contentResolver.query(
@@ -514,7 +512,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(ActivityMainBinding::infl
             { onRationaleCancel(it) }, false)
     }
 
-    private fun openPermissionSettings(contactRequestCode: Int, it: View) {
+    private fun openPermissionSettings(requestCode: Int, it: View) {
         // When shouldShowRationale is false, the app's system details page is opened. Otherwise
         // the permissions are requested again with the same code, so the result lands in the same
         // branch.
@@ -527,7 +525,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(ActivityMainBinding::infl
             // opens the new-inserted view and appSettingsLauncher reopens the contact list. Both
             // recheck the permission: the first shows the rationale again on a refusal, the second
             // goes through openContacts, which requests it again.
-            if (contactRequestCode == this.contactRequestCode) {
+            if (requestCode == contactRequestCode) {
                 contactSettingsLauncher.launch(intent)
             } else {
                 appSettingsLauncher.launch(intent)
@@ -535,7 +533,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(ActivityMainBinding::infl
         } else {
             requestPermissions(
                 AppPaths.getContactPermissions(),
-                contactRequestCode
+                requestCode
             )
         }
     }

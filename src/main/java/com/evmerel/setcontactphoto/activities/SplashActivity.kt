@@ -164,9 +164,9 @@ class SplashActivity : BaseActivity<ActivitySplashBinding>(ActivitySplashBinding
         }
 
 
-        val israted = AppPref.instance.getValue("IS_FROM_PLAY_STORE", false)
+        val isFromPlayStore = AppPref.instance.getValue("IS_FROM_PLAY_STORE", false)
 
-        if (israted) {
+        if (isFromPlayStore) {
             interstitialAd?.show(this)
         }
         exitAllowed = true
@@ -187,8 +187,8 @@ class SplashActivity : BaseActivity<ActivitySplashBinding>(ActivitySplashBinding
         if (!isNetworkAvailable()) {
             delayMillis = 3000
         }
-        val isRated = AppPref.instance.getValue("IS_FROM_PLAY_STORE", false)
-        if (!isRated) {
+        val isFromPlayStore = AppPref.instance.getValue("IS_FROM_PLAY_STORE", false)
+        if (!isFromPlayStore) {
             delayMillis = 3000
         }
     }
@@ -221,7 +221,6 @@ class SplashActivity : BaseActivity<ActivitySplashBinding>(ActivitySplashBinding
     private fun init() {
         setStatusBarLight(false)
         setupLayout()
-        binding.tvVersion
         setResumeAdAllowed(false)
         setVersionText()
         loadInterstitialAd()
