@@ -46,10 +46,10 @@ class GalleryFragment: Fragment(), FeatureHost, ImageSelectListener {
          * back; onCreate reads them. selectedContactIds is a comma-separated list whose entry
          * count caps the selection.
          */
-        fun newInstance(activity: GalleryActivity, GalleryType: Int, selectedContactIds: String): GalleryFragment {
+        fun newInstance(activity: GalleryActivity, galleryType: Int, selectedContactIds: String): GalleryFragment {
             return GalleryFragment().apply {
                 this.activity = activity
-                arguments = bundleOf("pickerMode" to GalleryType, "selectedContactIds" to selectedContactIds)
+                arguments = bundleOf("pickerMode" to galleryType, "selectedContactIds" to selectedContactIds)
             }
         }
     }

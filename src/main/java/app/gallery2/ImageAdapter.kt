@@ -19,7 +19,7 @@ import com.bumptech.glide.Priority
 class ImageAdapter(
     context: Context,
     private val listener: ImageSelectListener,
-    private val cameraSlot: Int
+    private val pickerMode: Int
 ) : InflatingAdapter(context) {
 
     private val items: ArrayList<MediaModel> = arrayListOf()
@@ -62,10 +62,10 @@ class ImageAdapter(
 
         val model = items[position]
 
-        // With cameraSlot 0, the first item is the camera entry
+        // With pickerMode 0, the first item is the add-photo tile
         when {
-            // The camera entry still reads items[0], so its model must carry drawableId.
-            cameraSlot == 0 && position == 0 -> {
+            // The add-photo tile still reads items[0], so its model must carry drawableId.
+            pickerMode == 0 && position == 0 -> {
                 Glide.with(getContext()).load(model.drawableId).transition(DrawableTransitionOptions.withCrossFade()).into(holder.binding.avatarView)
             }
             // A mediaType other than 0 or 1 loads nothing into avatarView.
@@ -81,7 +81,7 @@ class ImageAdapter(
         when {
             // Every branch sets both visibility and background, because a recycled holder keeps
             // the previous row's state.
-            cameraSlot == 0 && position == 0 -> {
+            pickerMode == 0 && position == 0 -> {
                 holder.binding.imageView.visibility = View.GONE
                 holder.binding.avatarView.background = null
             }
@@ -107,15 +107,15 @@ class ImageAdapter(
         // it.
         holder.binding.root.setOnClickListener { view ->
             when {
-                cameraSlot == 0 && position == 0 -> listener.pickImages()
+                pickerMode == 0 && position == 0 -> listener.pickImages()
                 else -> listener.onImageSelect(model)
             }
         }
 
         holder.binding.root.setOnLongClickListener { view ->
             when {
-                // Returning false leaves the long press on the camera entry unconsumed.
-                cameraSlot == 0 && position == 0 -> {
+                // Returning false leaves the long press on the add-photo tile unconsumed.
+                pickerMode == 0 && position == 0 -> {
                     return@setOnLongClickListener false
                 }
                 else -> {

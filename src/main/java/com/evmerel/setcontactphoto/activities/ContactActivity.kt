@@ -39,7 +39,7 @@ class ContactActivity : BaseActivity<RecyclerLayoutBinding>(RecyclerLayoutBindin
 
     private var selectMode = false
 
-    private var sameNameAsLast = false
+    private var sameLetterAsLast = false
 
     private var isMatchActivity = false
 
@@ -47,7 +47,7 @@ class ContactActivity : BaseActivity<RecyclerLayoutBinding>(RecyclerLayoutBindin
 
     private var items = ArrayList<ContactCommonModel>()
 
-    private var lastName = ""
+    private var lastFirstLetter = ""
 
     private var selectedContacts = ArrayList<Contact>()
     private var filteredContacts = ArrayList<Contact>()
@@ -87,12 +87,12 @@ class ContactActivity : BaseActivity<RecyclerLayoutBinding>(RecyclerLayoutBindin
         var lastLetter: String? = null
         // تجميع العناصر وفقاً للعنوان
         for (contact in contacts) {
-            // lastName is a field, so the comparison carries over from earlier calls. A header is
+            // lastFirstLetter is a field, so the comparison carries over from past calls. A header is
             // added only when getNameLetter changes, e.g. "Anna", "Adam", "Ben" gives A, Anna,
             // Adam, B, Ben.
-            sameNameAsLast = lastName == getFirstLetter(contact.nameToDisplay)
-            if (!sameNameAsLast) {
-                lastName = getFirstLetter(contact.nameToDisplay)
+            sameLetterAsLast = lastFirstLetter == getFirstLetter(contact.nameToDisplay)
+            if (!sameLetterAsLast) {
+                lastFirstLetter = getFirstLetter(contact.nameToDisplay)
                 val firstLetter = contact.nameToDisplay.getNameLetter()
                 if (lastLetter != firstLetter) {
                     val header = ContactCommonModel(title = firstLetter)
@@ -424,13 +424,13 @@ class ContactActivity : BaseActivity<RecyclerLayoutBinding>(RecyclerLayoutBindin
 
         // At most one contact in match mode and ten otherwise. Deselecting is always allowed, even
         // at the limit.
-        val selectId = if (isMatchActivity) 1 else 10
+        val selectionLimit = if (isMatchActivity) 1 else 10
 
         if (contact.isSelect) {
             contact.isSelect = false
             selectedContacts.remove(contact)
         } else {
-            if (selectedContacts.size < selectId) {
+            if (selectedContacts.size < selectionLimit) {
                 contact.isSelect = true
                 selectedContacts.add(contact)
             } else

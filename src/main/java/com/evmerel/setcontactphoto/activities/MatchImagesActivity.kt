@@ -36,7 +36,6 @@ import app.ui.saveBitmapAsJpeg
 import app.ui.saveBitmapToFile
 import java.io.ByteArrayOutputStream
 import java.io.File
-import java.io.Serializable
 import java.util.Collections
 
 /**
@@ -111,7 +110,7 @@ class MatchImagesActivity : BaseActivity<ActivityMatchImagesBinding>(
         }
     }
 
-    private fun setUpWindow() {
+    private fun setupBanner() {
         AdConsentUtils.loadBanner(this, binding.layoutBanner.container)
         AdConsentUtils.loadInterstitialAd(this)
     }
@@ -154,9 +153,9 @@ class MatchImagesActivity : BaseActivity<ActivityMatchImagesBinding>(
             }
 
             val values = ContentValues()
-            val photoRow = (Data.RAW_CONTACT_ID + " == " + rawContactUri?.let { ContentUris.parseId(it) } +
+            val photoSelection = (Data.RAW_CONTACT_ID + " == " + rawContactUri?.let { ContentUris.parseId(it) } +
                     " AND " + Data.MIMETYPE + "=='" + ContactsContract.CommonDataKinds.Photo.CONTENT_ITEM_TYPE + "'")
-            val cursorPhoto = contentResolver.query(Data.CONTENT_URI, null, photoRow, null, null)
+            val cursorPhoto = contentResolver.query(Data.CONTENT_URI, null, photoSelection, null, null)
             // A value of -1 means no photo row exists yet, so the insert branch runs.
             var dataId = -1
             if (cursorPhoto != null) {
@@ -201,13 +200,13 @@ class MatchImagesActivity : BaseActivity<ActivityMatchImagesBinding>(
             for (i in matchItems!!.indices) {
                 if (imageItems[i].mediaType == 0) {
                     val uri = getUriForPath(imageItems[i].path!!)
-                    val ph: ByteArray? = if (uri != null) {
+                    val imageBytes: ByteArray? = if (uri != null) {
                         readImageBytes(uri, this)
                     } else {
                         null
                     }
 
-                    if (ph != null) {
+                    if (imageBytes != null) {
                         // Files of 1 MB or more are re-encoded first and only saved if the result is smaller
                         if (File(imageItems[i].path!!).length() / 1000 / 1000 > 0) {
                             val currentBitmap = MediaStore.Images.Media.getBitmap(
@@ -242,7 +241,7 @@ class MatchImagesActivity : BaseActivity<ActivityMatchImagesBinding>(
                                 runOnUiThread { showErrorToast() }
                             }
                         } else {
-                            allWritten = saveContactPhoto(contacts[i].contactId, ph, imageItems[i].path!!) && allWritten
+                            allWritten = saveContactPhoto(contacts[i].contactId, imageBytes, imageItems[i].path!!) && allWritten
                         }
                     }
                 } else if (imageItems[i].mediaType == 1) {
@@ -271,7 +270,7 @@ class MatchImagesActivity : BaseActivity<ActivityMatchImagesBinding>(
     }
 
     private fun init() {
-        setUpWindow()
+        setupBanner()
         readIntentData()
         setUpToolbar()
         setUpAdapters()
@@ -323,7 +322,7 @@ class MatchImagesActivity : BaseActivity<ActivityMatchImagesBinding>(
     override fun openEditor(position: Int) {
         selectedImagePosition = position
         val intent = Intent(this, EditImageActivity::class.java)
-            .putExtra("editImagePosition", imageItems[position] as Serializable)
+            .putExtra("editImagePosition", imageItems[position])
 
         editLauncher.launch(intent)
     }
@@ -385,7 +384,7 @@ class MatchImagesActivity : BaseActivity<ActivityMatchImagesBinding>(
      * Reloads the banner and ads when the listener reports completion.
      */
     override fun onComplete() {
-        setUpWindow()
+        setupBanner()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

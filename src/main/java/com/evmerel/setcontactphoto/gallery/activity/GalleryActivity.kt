@@ -23,7 +23,6 @@ import interfaces.FeatureHost
 import app.media.MediaModel
 import app.ui.AdConsentUtils
 import java.io.File
-import java.io.Serializable
 
 class GalleryActivity : BaseActivity<TabPagerBinding>(TabPagerBinding::inflate),FeatureHost,
     View.OnClickListener, CompletionListener {
@@ -37,8 +36,8 @@ class GalleryActivity : BaseActivity<TabPagerBinding>(TabPagerBinding::inflate),
     private var selectedMedia = ArrayList<MediaModel>()
     private val pairsForMatch = ArrayList<Pair<Contact, MediaModel>>()
 
-    private var imagesFragment: GalleryFragment? = null
-    private var videosFragment: GalleryFragment? = null
+    private var savedFragment: GalleryFragment? = null
+    private var galleryFragment: GalleryFragment? = null
 
     private var mediaAdapter: ImageDeleteAdapter? = null
 
@@ -108,14 +107,14 @@ class GalleryActivity : BaseActivity<TabPagerBinding>(TabPagerBinding::inflate),
 
         // Tab 0 shows saved images and tab 1 shows the gallery. Both fragments are kept so that
         // deselection can be forwarded to the right one.
-        imagesFragment = GalleryFragment.FACTORY.newInstance(this, 0, selectedContactIds)
-        videosFragment = GalleryFragment.FACTORY.newInstance(this, 1, selectedContactIds)
+        savedFragment = GalleryFragment.FACTORY.newInstance(this, 0, selectedContactIds)
+        galleryFragment = GalleryFragment.FACTORY.newInstance(this, 1, selectedContactIds)
 
         val adapter = GalleryPagerAdapter(
             supportFragmentManager, lifecycle, this,
             2,
-            imagesFragment!!,
-            videosFragment!!
+            savedFragment!!,
+            galleryFragment!!
         )
 
         val viewPager = binding.pager
@@ -256,8 +255,8 @@ class GalleryActivity : BaseActivity<TabPagerBinding>(TabPagerBinding::inflate),
 
 
                 intent.putExtra("isContactSizeIsOneAndOpenEditActivity", true)
-                intent.putExtra("oneContactNumber", pairsForMatch[0].first as Serializable?)
-                intent.putExtra("editImagePosition",pairsForMatch[0].second as Serializable?)
+                intent.putExtra("oneContactNumber", pairsForMatch[0].first)
+                intent.putExtra("editImagePosition",pairsForMatch[0].second)
                 resultLauncher.launch(intent)
             } else {
                 val intent= Intent(this, MatchImagesActivity::class.java)
@@ -315,7 +314,7 @@ class GalleryActivity : BaseActivity<TabPagerBinding>(TabPagerBinding::inflate),
 
     private fun sortMedia() {
         selectedMedia.sortWith { image1, image2 ->
-            selectedPairs.let { comparePairOrder(it, image1, image2) }
+            comparePairOrder(selectedPairs, image1, image2)
 
         }
     }
@@ -347,11 +346,11 @@ class GalleryActivity : BaseActivity<TabPagerBinding>(TabPagerBinding::inflate),
             // Deselection goes to the fragment that matches the media type: 0 for the saved tab, 1
             // for the gallery tab.
             image.mediaType == 0 -> {
-                imagesFragment?.deselectImage(image)
+                savedFragment?.deselectImage(image)
             }
 
             image.mediaType == 1 -> {
-                videosFragment?.deselectImage(image)
+                galleryFragment?.deselectImage(image)
             }
         }
         updateDoneButton()
