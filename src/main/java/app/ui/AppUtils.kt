@@ -72,9 +72,9 @@ fun Context.createRestartIntent() = Intent(
 }
 fun clearRemoveAdsToken() {
     val sharedPref = AppPref.instance.sharedPreferences
-    val removeAdsToken = sharedPref.getBoolean("REMOVE_ADS_KEY", false)
+    val isAdsRemoved = sharedPref.getBoolean("REMOVE_ADS_KEY", false)
     // The messaging token is deleted only when the REMOVE_ADS_KEY flag is true.
-    if (removeAdsToken) {
+    if (isAdsRemoved) {
         FirebaseMessaging.getInstance().deleteToken()
     }
 }

@@ -29,7 +29,7 @@ import com.evmerel.setcontactphoto.R.string as R_string
  * Returns the dialog because no button here gets a click listener and back cannot dismiss it, so
  * the caller must wire the update and later actions and close it.
  */
-fun showLastUpdateDialog(context: Activity, lastUpdateText: String, isLogicLoaded: Boolean) : Dialog {
+fun showLastUpdateDialog(context: Activity, lastUpdateText: String, showLastUpdate: Boolean) : Dialog {
 
     val dialog = Dialog(context)
     dialog.setContentView(Layout.dialog_last_update)
@@ -52,13 +52,13 @@ fun showLastUpdateDialog(context: Activity, lastUpdateText: String, isLogicLoade
 
     val text = dialog.findViewById<AppCompatTextView>(Id.tv_last_update)
     val date = dialog.findViewById<AppCompatTextView>(Id.tv_date)
-    val title2 = dialog.findViewById<AppCompatTextView>(Id.tv_title)
+    val title = dialog.findViewById<AppCompatTextView>(Id.tv_title)
     val updateButton: TextView = dialog.findViewById<AppCompatTextView>(Id.textViewSize)
     val later: TextView = dialog.findViewById<AppCompatTextView>(Id.textViewMsg)
 
-    // Release notes are shown only when isLogicLoaded is true. Otherwise the notes view is removed
+    // Release notes are shown only when showLastUpdate is true. Otherwise the notes view is removed
     // from layout and the buttons use the plain labels.
-    if (isLogicLoaded) {
+    if (showLastUpdate) {
 
         text.visibility = View.VISIBLE
         text.text = lastUpdateText
@@ -123,7 +123,7 @@ fun  Context.showRateDialog(){
         layoutParams.copyFrom(it.attributes)
         it.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 
-        WindowManager.LayoutParams().width = MATCH_PARENT
+        layoutParams.width = MATCH_PARENT
         layoutParams.height = WRAP_CONTENT
         layoutParams.width = SCREEN_WIDTH - SCREEN_WIDTH / 10
 

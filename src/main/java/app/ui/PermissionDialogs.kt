@@ -102,17 +102,17 @@ fun Activity.showRationaleDialog(
     val parent = currentDialog!!.findViewById<CardView>(Id.cv_dialog)
     val doneBtn = currentDialog!!.findViewById<AppCompatTextView>(Id.tv_allow)
     val cancelBtn = currentDialog!!.findViewById<AppCompatTextView>(Id.tv_skip)
-    val title_description = currentDialog!!.findViewById<AppCompatTextView>(Id.tv_request_message)
-    val title_Txt = currentDialog!!.findViewById<AppCompatTextView>(Id.tv_purpose_message)
-    title_description?.text = requestMessage
+    val requestMessageView = currentDialog!!.findViewById<AppCompatTextView>(Id.tv_request_message)
+    val purposeMessageView = currentDialog!!.findViewById<AppCompatTextView>(Id.tv_purpose_message)
+    requestMessageView?.text = requestMessage
     // A blank purpose hides its view instead of showing an empty line.
     if(purposeMessage.isBlank()){
-        title_Txt?.visibility = View.GONE
+        purposeMessageView?.visibility = View.GONE
     }else{
-        title_Txt?.text = purposeMessage
+        purposeMessageView?.text = purposeMessage
     }
-    val transformment = AnimationUtils.loadAnimation(this, AnimRes.dialog_enter)
-    parent?.startAnimation(transformment)
+    val enterAnimation = AnimationUtils.loadAnimation(this, AnimRes.dialog_enter)
+    parent?.startAnimation(enterAnimation)
     // Back and outside taps do nothing, so the dialog closes only through its two buttons.
     currentDialog!!.setCancelable(false)
     // Allow dismisses at once, before the listener runs.
@@ -159,8 +159,8 @@ fun Activity.showPermissionDialog(
     val parent = currentDialog!!.findViewById<CardView>(Id.cv_dialog)
     val doneBtn = currentDialog!!.findViewById<AppCompatTextView>(Id.tv_allow)
     val cancelBtn = currentDialog!!.findViewById<AppCompatTextView>(Id.tv_skip)
-    val transformment = AnimationUtils.loadAnimation(this, AnimRes.dialog_enter)
-    parent?.startAnimation(transformment)
+    val enterAnimation = AnimationUtils.loadAnimation(this, AnimRes.dialog_enter)
+    parent?.startAnimation(enterAnimation)
     currentDialog!!.setCancelable(false)
     doneBtn?.setOnClickListener {v->
         currentDialog?.dismiss()

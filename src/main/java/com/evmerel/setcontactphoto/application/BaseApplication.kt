@@ -31,7 +31,7 @@ class BaseApplication : MultiDexApplication(), LifecycleEventObserver {
     companion object {
         @SuppressLint("StaticFieldLeak") lateinit var instance : BaseApplication
         val isActive: Boolean
-            get() = active!!
+            get() = active
 
         private var active: Boolean = true
 
@@ -41,8 +41,8 @@ class BaseApplication : MultiDexApplication(), LifecycleEventObserver {
             // Whole seconds since the epoch, wrapped below Int.MAX_VALUE so the value fits an Int.
             // For example, 5,000,123 ms gives 5000. Two calls within the same second return the
             // same id.
-            val millis = (Date().time / 1000 % Int.MAX_VALUE)
-            millis.toInt()
+            val seconds = (Date().time / 1000 % Int.MAX_VALUE)
+            seconds.toInt()
         } catch (e: Exception) {
             e.printStackTrace()
             // The fallback id falls in 10..9008.
